@@ -1,0 +1,56 @@
+package co.ab180.airbridge.core.thirdparty.google.common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public final class GooglePlayServiceUtils {
+    public static final GooglePlayServiceUtils INSTANCE = new GooglePlayServiceUtils();
+
+    private GooglePlayServiceUtils() {
+    }
+
+    /**
+     * True only when the Play Store package is installed and the Play services version code is at
+     * least minVersion; either package missing gives false.
+     */
+    public final boolean isGooglePlayServicesAvailable(Context context, long minVersion) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            packageManager.getPackageInfo("com.android.vending", 0);
+            // From API 28 the long version code is compared, which includes versionCodeMajor;
+            // older releases only offer the int versionCode. The flag 128 is
+            // PackageManager.GET_META_DATA.
+            if (Build.VERSION.SDK_INT >= 28) {
+                if (packageManager.getPackageInfo("com.google.android.gms", 128).getLongVersionCode() >= minVersion) {
+                    return true;
+                }
+            } else if (packageManager.getPackageInfo("com.google.android.gms", 128).versionCode >= minVersion) {
+                return true;
+            }
+            return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * True only when the Play Store's version code is at least minVerisonCode; a missing store
+     * gives false.
+     */
+    public final boolean isPlayStoreCompatible(Context context, long minVerisonCode) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            if (Build.VERSION.SDK_INT >= 28) {
+                if (packageManager.getPackageInfo("com.android.vending", 128).getLongVersionCode() >= minVerisonCode) {
+                    return true;
+                }
+            } else if (packageManager.getPackageInfo("com.android.vending", 128).versionCode >= minVerisonCode) {
+                return true;
+            }
+            return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package co.ab180.airbridge.flutter.module;
+
+import co.ab180.airbridge.common.OnFailure;
+import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
+
+/**
+ * One class serves both click and impression failures, so one type can stand in for two handlers.
+ */
+public final class PlacementFailureCallback implements OnFailure {
+    // 0 dispatches to the click handler, any other value to the impression handler.
+    public final int kind;
+
+    public final PlacementInteractor interactor;
+
+    public final MethodStreamCallback callback;
+
+    /**
+     * The MethodStreamCallback parameter is named array, but it is stored as callback.
+     */
+    public PlacementFailureCallback(PlacementInteractor interactor, MethodStreamCallback array, int n) {
+        this.kind = n;
+        this.interactor = interactor;
+        this.callback = array;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                PlacementInteractor$click$1.handleFailure(this.interactor, this.callback, (Throwable) obj);
+                return;
+            default:
+                PlacementInteractor$impression$1.handleFailure(this.interactor, this.callback, (Throwable) obj);
+                return;
+        }
+    }
+}

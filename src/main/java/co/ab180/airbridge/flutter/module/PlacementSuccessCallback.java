@@ -1,0 +1,40 @@
+package co.ab180.airbridge.flutter.module;
+
+import co.ab180.airbridge.common.OnSuccess;
+import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
+
+import result.PlacementResult;
+
+/**
+ * Shared success callback for click and impression, selected by kind rather than by separate
+ * classes.
+ */
+public final class PlacementSuccessCallback implements OnSuccess {
+    // 0 dispatches to the click handler, any other value to the impression handler.
+    public final int kind;
+
+    public final PlacementInteractor interactor;
+
+    public final MethodStreamCallback callback;
+
+    /**
+     * The callback parameter named array is the MethodStreamCallback stored below.
+     */
+    public PlacementSuccessCallback(PlacementInteractor interactor, MethodStreamCallback array, int n) {
+        this.kind = n;
+        this.interactor = interactor;
+        this.callback = array;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                PlacementInteractor$click$1.handleSuccess(this.interactor, this.callback, (PlacementResult) obj);
+                return;
+            default:
+                PlacementInteractor$impression$1.handleSuccess(this.interactor, this.callback, (PlacementResult) obj);
+                return;
+        }
+    }
+}

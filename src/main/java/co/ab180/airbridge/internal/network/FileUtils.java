@@ -1,0 +1,50 @@
+package co.ab180.airbridge.internal.network;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public final class FileUtils {
+    /**
+     * Moves the file by renaming it, falling back to copy and delete when renaming fails.
+     */
+    public static final boolean moveFile(@NotNull File source, @NotNull File destFile) {
+        // A missing source returns false before any directory is created.
+        if (!source.exists()) {
+            return false;
+        }
+        try {
+            File parentFile = destFile.getParentFile();
+            if (parentFile != null && !parentFile.exists()) {
+                parentFile.mkdirs();
+            }
+            // Rename is tried first; it can fail, for example across file systems, and then the
+            // contents are copied instead.
+            if (source.renameTo(destFile)) {
+                return true;
+            }
+            FileInputStream fis = new FileInputStream(source);
+            try {
+                FileOutputStream fos = new FileOutputStream(destFile);
+                try {
+                    F3.a_2.p(fis, fos, 8192);
+                } catch (Throwable copyError) {
+                    v.b_2.h(fos, copyError);
+                    throw copyError;
+                }
+                v.b_2.h(fos, null);
+            } catch (Throwable streamError) {
+                v.b_2.h(fis, streamError);
+                throw streamError;
+            }
+            v.b_2.h(fis, null);
+            // The source is removed only after the copy path finished without throwing.
+            source.delete();
+            return true;
+        } catch (Throwable th) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package co.ab180.airbridge.internal.network;
+
+import android.content.Context;
+import android.os.BaseBundle;
+import android.os.Build;
+
+import co.ab180.airbridge.AirbridgeOption;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class InstallSourceResolver {
+    private static final String APP_MARKET_IDENTIFIER_KEY = "co.ab180.airbridge.app_market_identifier";
+    public static final InstallSourceResolver INSTANCE = new InstallSourceResolver();
+
+    private InstallSourceResolver() {
+    }
+
+    @Nullable
+    public final String getInstallerPackageName2(@NotNull Context context) {
+        String installerPackageName;
+        try {
+            // From API 30 the installer comes from getInstallSourceInfo, which replaces the
+            // deprecated getInstallerPackageName.
+            if (Build.VERSION.SDK_INT >= 30) {
+                installerPackageName = context.getPackageManager().getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
+            } else {
+                installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+            }
+            return installerPackageName;
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    /**
+     * Uses the option's identifier, or the manifest meta-data value when the option is empty.
+     */
+    @Nullable
+    public final String getAppMarketIdentifier(@NotNull Context context, @NotNull AirbridgeOption option) {
+        String identifier;
+        String marketIdentifier = option.getAppMarketIdentifier();
+        // A non-empty option always wins over the manifest.
+        if (marketIdentifier.length() == 0) {
+            try {
+                // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in. An
+                // app with no meta-data has null metaData, and the resulting exception returns
+                // null.
+                BaseBundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                if (metaData.containsKey(APP_MARKET_IDENTIFIER_KEY)) {
+                    // A key holding a non-string value reads as null.
+                    identifier = metaData.getString(APP_MARKET_IDENTIFIER_KEY);
+                } else {
+                    identifier = null;
+                }
+                return identifier;
+            } catch (Exception e) {
+                return null;
+            }
+        } else {
+            return marketIdentifier;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package co.ab180.airbridge.internal.network.response
+
+import co.ab180.airbridge.core.common.parser.RuleWith
+import co.ab180.airbridge.core.common.parser.SerializedName
+import co.ab180.airbridge.internal.z.a.m_2
+
+/**
+ * Both URLs are non-null; the keys keep the exact casing shortURL and qrcodeURL.
+ */
+@RuleWith(m_2::class)
+internal data class GeneratedTrackingLinkInfo(
+    @SerializedName("shortURL")
+    val shortURL: String,
+
+    @SerializedName("qrcodeURL")
+    val qrcodeURL: String
+)
