@@ -1,7 +1,7 @@
 package co.ab180.airbridge.internal.network;
 
 import co.ab180.airbridge.AirbridgeOption;
-import g3.o_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,8 +23,8 @@ public final class CustomDomainsUtils {
         // before the lowercasing below.
         LinkedHashSet uniqueDomains = new LinkedHashSet();
         uniqueDomains.addAll(option.getCustomDomains());
-        Iterable domains = o_2.D(uniqueDomains);
-        List<String> normalizedDomains = new ArrayList<>(o_2.i(domains));
+        Iterable domains = CollectionsKt.toList(uniqueDomains);
+        List<String> normalizedDomains = new ArrayList<>(uniqueDomains.size());
         for (Object item : domains) {
             String domain = (String) item;
             normalizedDomains.add(domain.toLowerCase());

@@ -29,17 +29,17 @@ public final class FileUtils {
             try {
                 FileOutputStream fos = new FileOutputStream(destFile);
                 try {
-                    F3.a_2.p(fis, fos, 8192);
+                    kotlin.io.ByteStreamsKt.copyTo(fis, fos, 8192);
                 } catch (Throwable copyError) {
-                    v.b_2.h(fos, copyError);
+                    kotlin.io.CloseableKt.closeFinally(fos, copyError);
                     throw copyError;
                 }
-                v.b_2.h(fos, null);
+                kotlin.io.CloseableKt.closeFinally(fos, null);
             } catch (Throwable streamError) {
-                v.b_2.h(fis, streamError);
+                kotlin.io.CloseableKt.closeFinally(fis, streamError);
                 throw streamError;
             }
-            v.b_2.h(fis, null);
+            kotlin.io.CloseableKt.closeFinally(fis, null);
             // The source is removed only after the copy path finished without throwing.
             source.delete();
             return true;

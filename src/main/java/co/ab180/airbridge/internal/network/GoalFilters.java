@@ -1,8 +1,8 @@
 package co.ab180.airbridge.internal.network;
 
 import co.ab180.airbridge.internal.t.DeferredDeeplink;
-import f3.i_2;
-import g3.v_2;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,8 +14,8 @@ public final class GoalFilters {
      */
     @NotNull
     public static final List<DeferredDeeplink> filterGoals(
-            @NotNull List<i_2<DeferredDeeplink>> goalFilters
+            @NotNull List<Result<DeferredDeeplink>> goalFilters
     ) {
-        return v_2.a;
+        return CollectionsKt.emptyList();
     }
 }

@@ -12,9 +12,9 @@ public final class GoalNames {
         // Starts from the enum constant name; only UNDEFINED gets the category, e.g. category
         // "purchase" gives "UNDEFINED(purchase)", and no goal data gives "UNDEFINED(null)".
         StringBuilder result = new StringBuilder();
-        result.append(eventSeed.getEventTypeAlias().name());
-        if (eventSeed.getEventTypeAlias() == GoalType.UNDEFINED) {
-            GoalData goalData = eventSeed.getGoalDataAlias();
+        result.append(eventSeed.getEventType().name());
+        if (eventSeed.getEventType() == GoalType.UNDEFINED) {
+            GoalData goalData = eventSeed.getGoalData();
             result.append("(" + (goalData != null ? goalData.getCategory() : null) + ')');
         }
         String sb = result.toString();
@@ -26,9 +26,9 @@ public final class GoalNames {
         // Same shape as getGoalName but built from getValue() with "@" before the category;
         // missing goal data appends "@null".
         StringBuilder result = new StringBuilder();
-        result.append(eventSeed.getEventTypeAlias().getValue());
-        if (eventSeed.getEventTypeAlias() == GoalType.UNDEFINED) {
-            GoalData goalData = eventSeed.getGoalDataAlias();
+        result.append(eventSeed.getEventType().getValue());
+        if (eventSeed.getEventType() == GoalType.UNDEFINED) {
+            GoalData goalData = eventSeed.getGoalData();
             result.append("@" + (goalData != null ? goalData.getCategory() : null));
         }
         return result.toString();

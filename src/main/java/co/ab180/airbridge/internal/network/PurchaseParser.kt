@@ -23,7 +23,7 @@ fun parsePurchase(
   val attributes: Map<String, Any?> =
     try {
       val parsedOriginalJson =
-        JSONTo.toMapNullableValue(
+        JSONTo.INSTANCE.toMapNullableValue(
           JSONObject(originalJson),
         ) as Map<*, *>
 

@@ -1,6 +1,6 @@
 package co.ab180.airbridge.internal.network;
 
-import z3.e_2;
+import kotlin.text.Regex;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,6 +10,6 @@ public final class TokenValidator {
      * containing '-' fails.
      */
     public static final boolean isValidAppToken(@NotNull String appToken) {
-        return new e_2("^[a-zA-Z0-9]{64}$").a(appToken);
+        return new Regex("^[a-zA-Z0-9]{64}$").matches(appToken);
     }
 }

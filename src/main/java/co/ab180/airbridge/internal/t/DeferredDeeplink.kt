@@ -3,7 +3,7 @@ package co.ab180.airbridge.internal.t
 /**
  * Every field defaults, so partial records still build; the origin defaults to Source.Unknown.
  */
-internal data class DeferredDeeplink(
+data class DeferredDeeplink(
     val uuid: String? = null,
     val url: String? = null,
     val encrypted: String? = null,

@@ -1,6 +1,6 @@
 package co.ab180.airbridge.internal.t
 
-internal sealed class Source(val name: String) {
+sealed class Source(val name: String) {
     object Meta : Source("meta")
     object Airbridge2 : Source("airbridge")
     object Unknown : Source("unknown")

@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
  * @property [name] The worker's name for reporting.
  * @property [parentScope] The parent scope for launching coroutine.
  */
-internal open class CoroutineWorker(
+open class CoroutineWorker(
   internal val name: String,
   private val parentScope: CoroutineScope? = null,
 ) {
@@ -70,5 +70,5 @@ internal open class CoroutineWorker(
    *
    * @param block The coroutine body.
    */
-  fun launch(block: suspend CoroutineScope.() -> Unit): Job = getScope().launch(block = block)
+  open fun launch(block: suspend CoroutineScope.() -> Unit): Job = getScope().launch(block = block)
 }

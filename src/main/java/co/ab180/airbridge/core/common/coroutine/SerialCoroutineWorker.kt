@@ -38,7 +38,7 @@ class SerialCoroutineWorker internal constructor(name: String, scope: CoroutineS
      * Launches a coroutine to be executed sequentially after all previously submitted tasks.
      */
     override fun launch(block: suspend CoroutineScope.() -> Unit): Job {
-        val parentScope = this@SerialCoroutineWorker()
+        val parentScope = getScope()
         // The result Job is a child of the scope's Job, so cancelling the worker's scope also
         // cancels items still waiting in the queue.
         val resultJob = Job(parentScope.coroutineContext[Job])
@@ -53,7 +53,7 @@ class SerialCoroutineWorker internal constructor(name: String, scope: CoroutineS
     }
 
     private fun startProcessorJob() {
-        job = this@SerialCoroutineWorker().launch {
+        job = getScope().launch {
             for (item in workQueue) {
                 // An item whose Job was cancelled before its turn is skipped, and its block never
                 // runs.

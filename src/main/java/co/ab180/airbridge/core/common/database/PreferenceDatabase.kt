@@ -78,7 +78,7 @@ internal open class PreferenceDatabase(context: Context, name: String) :
      */
     override fun getList(key: String): List<Any?>? =
         queryRecord(key)?.optString(VALUE_COLUMN)?.let {
-            JSONTo.toArray(JSONArray(it)) as? List<Any?>
+            JSONTo.INSTANCE.toArray(JSONArray(it)) as? List<Any?>
                 ?: throw IllegalAccessException()
         }
 
@@ -88,7 +88,7 @@ internal open class PreferenceDatabase(context: Context, name: String) :
 
     override fun getMap(key: String): Map<String, Any?>? =
         queryRecord(key)?.optString(VALUE_COLUMN)?.let {
-            JSONTo.toMap(JSONObject(it)) as Map<String, Any?>
+            JSONTo.INSTANCE.toMap(JSONObject(it)) as Map<String, Any?>
         }
 
     override fun getString(key: String): String? = runCatching {

@@ -3,7 +3,7 @@ package co.ab180.airbridge.core.common.di
 import java.io.Closeable
 
 class DebrisScope : Closeable {
-    private val modules = ArrayList<DebrisModule>()
+    internal val modules = ArrayList<DebrisModule>()
 
     @Throws(NoBeanDefFoundException::class)
     fun <T> get(type: Class<T>, qualifier: Qualifier? = null): T {

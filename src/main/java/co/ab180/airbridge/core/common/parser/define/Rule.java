@@ -38,7 +38,7 @@ public abstract class Rule<T> {
 
     public abstract T fromJson(JSONObject jsonObject) throws IllegalAccessException, JSONException;
 
-    public final void setClassParseInfo$airbridge_release(Map<String, String> map) {
+    public final void setClassParseInfo(Map<String, String> map) {
         classParseInfo = map;
     }
 }

@@ -7,10 +7,10 @@ import co.ab180.airbridge.core.common.extension.MapExtensionKt;
 import co.ab180.airbridge.core.common.extension.PairExtensionKt;
 import co.ab180.airbridge.core.common.parser.Parser;
 
-import f3.h;
+import kotlin.Pair;
 
-import g3.i_2;
-import g3.o_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public final class JSONTo {
 
     /**
      * Check order matters: excluded values come back unchanged and string-converted values as text
-     * before any collection test. Arrays, sets, lists, maps and h values become JSON, and
+     * before any collection test. Arrays, sets, lists, maps and pairs become JSON, and
      * everything else goes to Parser.toJsonObject.
      */
     public final Object convertTo(Object obj) throws IllegalAccessException {
@@ -41,10 +41,10 @@ public final class JSONTo {
             return obj.toString();
         }
         if (obj instanceof Object[]) {
-            return ListExtensionKt.toJSONArray(i_2.t((Object[]) obj));
+            return ListExtensionKt.toJSONArray(ArraysKt.toList((Object[]) obj));
         }
         if (obj instanceof Set) {
-            return ListExtensionKt.toJSONArray(o_2.D((Iterable) obj));
+            return ListExtensionKt.toJSONArray(CollectionsKt.toList((Iterable) obj));
         }
         if (obj instanceof List) {
             return ListExtensionKt.toJSONArray((List) obj);
@@ -52,8 +52,8 @@ public final class JSONTo {
         if (obj instanceof Map) {
             return MapExtensionKt.toJSONObject((Map) obj);
         }
-        if (obj instanceof h) {
-            return PairExtensionKt.toJSONObject((h) obj);
+        if (obj instanceof Pair) {
+            return PairExtensionKt.toJSONObject((Pair) obj);
         }
         return Parser.INSTANCE.toJsonObject(obj);
     }

@@ -2,7 +2,7 @@ package co.ab180.airbridge.core.common.preference.property;
 
 import android.content.SharedPreferences;
 
-import x3.g_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Read-write boolean property; reads come from BooleanReadOnlyPreference.
@@ -22,11 +22,11 @@ public final class BooleanPreference extends BooleanReadOnlyPreference {
      * Untyped overload for the delegate interface; a non-Boolean value throws ClassCastException
      * and null throws NullPointerException.
      */
-    public void setValue(Object thisRef, g_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue(thisRef, property, ((Boolean) value).booleanValue());
     }
 
-    public void setValue(Object thisRef, g_2<?> property, boolean value) {
+    public void setValue(Object thisRef, KProperty<?> property, boolean value) {
         // apply() updates the in-memory value at once and writes to disk asynchronously.
         this.preferences.edit().putBoolean(this.key, value).apply();
     }

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-import t3.a_2;
+import kotlin.properties.ReadOnlyProperty;
 
-import x3.g_2;
+import kotlin.reflect.KProperty;
 
-public final class ReadOnlyUUIDPreference implements a_2 {
+public final class ReadOnlyUUIDPreference implements ReadOnlyProperty<Object, String> {
 
     private final SharedPreferences preferences;
     private final String key;
@@ -34,8 +34,8 @@ public final class ReadOnlyUUIDPreference implements a_2 {
      * Creates the ID on first read: a missing, empty or unparsable stored value is replaced by a
      * random UUID and persisted, so later reads return that same value.
      */
-    @Override // t3.a_2
-    public String getValue(Object thisRef, g_2<?> property) {
+    @Override // kotlin.properties.ReadOnlyProperty
+    public String getValue(Object thisRef, KProperty<?> property) {
         String string = this.preferences.getString(this.key, "");
         if (string.length() == 0 || !isValidUuid(string)) {
             string = UUID.randomUUID().toString();
@@ -44,14 +44,14 @@ public final class ReadOnlyUUIDPreference implements a_2 {
         return string;
     }
 
-    public void setValue(Object thisRef, g_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue(thisRef, property, (String) value);
     }
 
     /**
      * Writes are rejected; the value only ever comes from getValue.
      */
-    public void setValue(Object thisRef, g_2<?> property, String value) {
+    public void setValue(Object thisRef, KProperty<?> property, String value) {
         throw new UnsupportedOperationException();
     }
 }

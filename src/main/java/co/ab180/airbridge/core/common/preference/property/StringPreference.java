@@ -2,7 +2,7 @@ package co.ab180.airbridge.core.common.preference.property;
 
 import android.content.SharedPreferences;
 
-import x3.g_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Read-write string property; reads come from StringReadOnlyPreference, which falls back to the
@@ -26,14 +26,14 @@ public final class StringPreference extends StringReadOnlyPreference {
         return this.defaultValue;
     }
 
-    public void setValue(Object thisRef, g_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue(thisRef, property, (String) value);
     }
 
     /**
      * putString with null acts like remove(), so the next read returns the default value.
      */
-    public void setValue(Object thisRef, g_2<?> property, String value) {
+    public void setValue(Object thisRef, KProperty<?> property, String value) {
         this.preferences.edit().putString(this.key, value).apply();
     }
 }

@@ -2,14 +2,14 @@ package co.ab180.airbridge.core.common.preference.property;
 
 import android.content.SharedPreferences;
 
-import t3.a_2;
+import kotlin.properties.ReadOnlyProperty;
 
-import x3.g_2;
+import kotlin.reflect.KProperty;
 
 /**
  * String property that is only read; a missing key gives defaultValue.
  */
-public class StringReadOnlyPreference implements a_2<Object, String> {
+public class StringReadOnlyPreference implements ReadOnlyProperty<Object, String> {
 
     private final String defaultValue;
     private final SharedPreferences preferences;
@@ -22,8 +22,8 @@ public class StringReadOnlyPreference implements a_2<Object, String> {
         this.defaultValue = defaultValue;
     }
 
-    @Override // t3.a_2
-    public String getValue(Object thisRef, g_2<?> property) {
+    @Override // kotlin.properties.ReadOnlyProperty
+    public String getValue(Object thisRef, KProperty<?> property) {
         String string = this.preferences.getString(this.key, this.defaultValue);
         // The result is null only when the key is missing and defaultValue itself is null.
         return string == null ? this.defaultValue : string;

@@ -31,8 +31,8 @@ public class AdvertisingIdService extends BaseProxy {
             // A reply that throws, including from readException(), leaves advertisingId at "", and
             // a null string also maps to "".
             result = transact(GET_ID_TRANSACTION, obtainData());
-            String adId = result.readString();
             result.readException();
+            String adId = result.readString();
             if (adId != null) {
                 advertisingId = adId;
             }

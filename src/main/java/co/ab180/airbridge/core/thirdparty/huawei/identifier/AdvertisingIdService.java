@@ -31,8 +31,8 @@ public class AdvertisingIdService extends BaseProxy {
         try {
             // A null ID or any thrown exception leaves the result as "".
             result = transact(GET_ID_TRANSACTION, obtainData());
-            String oaidResult = result.readString();
             result.readException();
+            String oaidResult = result.readString();
             if (oaidResult != null) {
                 advertisingId = oaidResult;
             }

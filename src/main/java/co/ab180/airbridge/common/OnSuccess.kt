@@ -1,0 +1,5 @@
+package co.ab180.airbridge.common
+
+fun interface OnSuccess<T> {
+    fun invoke(result: T)
+}
