@@ -1,6 +1,7 @@
 package co.ab180.airbridge.core.common.coroutine
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -70,6 +71,8 @@ class SerialCoroutineWorker internal constructor(name: String, scope: CoroutineS
                     executionJob.join()
                 } catch (_: Throwable) {
                 }
+                // The returned Job completes once its block has ended.
+                (item.job as CompletableJob).complete()
             }
         }
     }
