@@ -10,7 +10,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.logger.Logger;
-import app.logging.LogUtils;
 import app.model.UserExceptionEntity;
 
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ final class AnalyticsDatabase {
             }
         } catch (Exception e) {
             Logger logger = Logger.getInstance();
-            LogUtils.logException(e, LogUtils.newMessage("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+            logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
         }
     }
 
@@ -127,7 +126,7 @@ final class AnalyticsDatabase {
             writableDatabase.close();
         } catch (Exception e) {
             Logger logger = Logger.getInstance();
-            LogUtils.logException(e, LogUtils.newMessage("Handled Gracefully, message: "), logger, "CFAnalyticsDatabase");
+            logger.log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
         }
     }
 
@@ -144,7 +143,7 @@ final class AnalyticsDatabase {
             writableDatabase.close();
         } catch (Exception e) {
             Logger logger = Logger.getInstance();
-            LogUtils.logException(e, LogUtils.newMessage("Handled Gracefully, message: "), logger, "CFAnalyticsDatabase");
+            logger.log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
         }
     }
 
@@ -167,7 +166,7 @@ final class AnalyticsDatabase {
                     callback.a(DatabaseUtils.queryNumEntries(analyticsDatabase.database.getReadableDatabase(), "PAYMENT_EVENT") > 0L);
                 } catch (Exception e) {
                     Logger logger = Logger.getInstance();
-                    LogUtils.logException(e, LogUtils.newMessage("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
                 }
             }
         });
@@ -197,7 +196,7 @@ final class AnalyticsDatabase {
                         writableDatabase.insert("USER_EVENT", null, contentValues);
                     } catch (Exception e) {
                         Logger logger = Logger.getInstance();
-                        LogUtils.logException(e, LogUtils.newMessage("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                        logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
                     }
                 }
             }
@@ -229,7 +228,7 @@ final class AnalyticsDatabase {
                         }
                     } catch (Exception e) {
                         Logger logger = Logger.getInstance();
-                        LogUtils.logException(e, LogUtils.newMessage("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                        logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
                     }
                 }
             }
@@ -270,7 +269,7 @@ final class AnalyticsDatabase {
                     callback.a(arrayList);
                 } catch (Exception e) {
                     Logger logger = Logger.getInstance();
-                    LogUtils.logException(e, LogUtils.newMessage("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
                 }
             }
         });

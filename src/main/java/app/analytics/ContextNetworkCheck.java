@@ -10,7 +10,7 @@ import app.util.Utils;
  * Network check bound to a Context. kind 0 uses Utils.isNetworkConnected, and any other value uses
  * CFPaymentService.e.
  */
-public final class ContextNetworkCheck implements com.cashfree.pg.network.g_2 {
+public final class ContextNetworkCheck implements com.cashfree.pg.network.NetworkStateProvider {
     public final Context context;
     public final int kind;
 

@@ -29,7 +29,7 @@ import java.util.List;
 import app.util.Utils;
 
 // Forwards each callback to the wrapped target; kind selects the target type where several share a method
-public final class DispatchingCallback implements b_2, OnSuccessListener, com.cashfree.pg.network.g_2, Dispatcher.Listener,
+public final class DispatchingCallback implements b_2, OnSuccessListener, com.cashfree.pg.network.NetworkStateProvider, Dispatcher.Listener,
         Continuation, BasicMessageChannel.MessageHandler, OnFailureListener, BasicMessageChannel.Reply,
         ViewUtils.ViewVisitor {
 

@@ -29,6 +29,11 @@ final class EventBuffer {
 
     public EventBuffer() {}
 
+    /** Held weakly: the caller keeps the listener alive. */
+    public final void setListener(EventListener eventListener) {
+        this.listener = new WeakReference<>(eventListener);
+    }
+
     public final void addEvent(String str, Map<String, String> map) {
         // Drop the oldest event once the buffer is full
         if (this.events.size() > 24) {
@@ -45,7 +50,7 @@ final class EventBuffer {
                 if (this.listener.get() != null) {
                     EventListener eventListener = this.listener.get();
                     String name = next.name;
-                    eventListener.onEvent();
+                    eventListener.onEvent(name, next.data);
                 }
             }
             this.events.clear();

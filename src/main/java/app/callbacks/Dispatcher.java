@@ -1,0 +1,11 @@
+package app.callbacks;
+
+/**
+ * Dispatches deferred work to listeners. DispatchingCallback is one; the interface declares no call
+ * of its own.
+ */
+public interface Dispatcher {
+
+    interface Listener {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play services tasks (com.google.android.gms:play-services-tasks): only the types the code names.
+package com.google.android.gms.tasks;
+
+public interface Continuation<T, R> {
+    R then(Task<T> task);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play services tasks (com.google.android.gms:play-services-tasks): only the types the code names.
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+}
