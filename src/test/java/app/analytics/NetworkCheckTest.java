@@ -7,6 +7,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cashfree.pg.core.api.ui.CFCoreModalActivity;
+import com.cashfree.pg.core.api.ui.PluginCallbackHandler;
 import com.cashfree.pg.network.NetworkStateProvider;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 import com.cashfree.pg.ui.hidden.seamless.CFDropSeamlessActivity;
@@ -28,6 +30,8 @@ public class NetworkCheckTest {
                 new ContextNetworkCheck(context, 1),
                 new DispatchingCallback(Robolectric.buildActivity(CashfreeNativeCheckoutActivity.class).get(), 2),
                 new DispatchingCallback(Robolectric.buildActivity(CFDropSeamlessActivity.class).get(), 0),
+                new PluginCallbackHandler(Robolectric.buildActivity(CFCoreModalActivity.class).get(), 0),
+                new PluginCallbackHandler(context, 1),
         };
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo disconnected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
