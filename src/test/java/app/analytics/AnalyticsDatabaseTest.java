@@ -30,18 +30,15 @@ public class AnalyticsDatabaseTest {
         return new PaymentEventEntity(id, "SANDBOX", "2.0", "web", "req-" + id, "1.0", "{}", timestamp, null);
     }
 
-    private List<PaymentEventEntity> load() throws Exception {
-        AtomicReference<List<PaymentEventEntity>> result = new AtomicReference<>();
-        database.loadPaymentEvents(result::set);
+    private <T> T await(java.util.function.Consumer<com.cashfree.pg.base.b_2<T>> query) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        query.accept(result::set);
         executor.submit(() -> {}).get();
         return result.get();
     }
 
-    private boolean hasPaymentEvents() throws Exception {
-        AtomicReference<Boolean> result = new AtomicReference<>();
-        database.hasPaymentEvents(result::set);
-        executor.submit(() -> {}).get();
-        return result.get();
+    private List<PaymentEventEntity> load() throws Exception {
+        return await(database::loadPaymentEvents);
     }
 
     @Test
@@ -68,7 +65,7 @@ public class AnalyticsDatabaseTest {
         assertEquals("late", p1.getUserEvents().get(1).getName());
         assertEquals("Checkout", p1.getUserExceptions().get(0).getCulprit());
         assertEquals("other", events.get(0).getUserEvents().get(0).getName());
-        assertTrue(hasPaymentEvents());
+        assertTrue(await(database::hasPaymentEvents));
 
         database.deleteEventsById(p1);
         events = load();
@@ -76,7 +73,7 @@ public class AnalyticsDatabaseTest {
         assertEquals("p2", events.get(0).getId());
 
         database.clearAll();
-        assertFalse(hasPaymentEvents());
+        assertFalse(await(database::hasPaymentEvents));
         database.insertUserEvent(new UserEventEntity("p2", "orphan", "WIFI", "1", "{}", 1));
         AnalyticsDatabase.savePaymentEvent(database, payment("p2", 10));
         assertEquals(1, load().get(0).getUserEvents().size());

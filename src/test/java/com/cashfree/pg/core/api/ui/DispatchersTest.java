@@ -10,28 +10,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.analytics.DispatchingCallback;
-import app.analytics.DispatchingRunnable;
+import app.analytics.*;
 
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler;
-import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
-import com.cashfree.pg.ui.hidden.checkout.s_2;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.cashfree.pg.ui.hidden.checkout.*;
+import com.google.android.gms.tasks.*;
 import com.google.android.play.core.integrity.IntegrityTokenResponse;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import components.ActionPanel;
-import components.ClosableDialog;
-import components.ConfirmPanel;
-import components.OptionPanel;
+import components.*;
 import data.ResultStore;
-import io.flutter.embedding.android.KeyEmbedderResponder;
-import io.flutter.embedding.android.KeyboardMap;
-import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.MethodChannel;
+import io.flutter.embedding.android.*;
+import io.flutter.plugin.common.*;
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth;
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 import io.flutter.plugins.firebase.dynamiclinks.FlutterFirebaseDynamicLinksPlugin;
@@ -39,17 +31,10 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin;
 import io.flutter.plugins.googlesignin.Messages;
 import io.flutter.plugins.imagepicker.ImagePickerDelegate;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
-import views.ActionView;
-import views.FooterView;
-import views.HeaderView;
-import views.ItemView;
-import views.OptionView;
+import views.*;
 import widgets.ActionWidget;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 import org.json.JSONObject;
