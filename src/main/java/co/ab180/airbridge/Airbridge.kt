@@ -12,7 +12,6 @@ import co.ab180.airbridge.common.OnSuccess
 import co.ab180.airbridge.common.ReferrerDetails
 import co.ab180.airbridge.internal.AirbridgeFunctions
 import com.google.firebase.messaging.RemoteMessage
-import f3.o_2
 
 /**
  * Airbridge has no members of its own, and its whole public API sits on the companion below. The
@@ -29,13 +28,13 @@ class Airbridge {
          *  See [AirbridgeFunctions.allowTrackingItem]
          */
         @JvmStatic
-        override fun allowTrackingItem(blocklist: AirbridgeTrackingBlocklist): Unit = INSTANCE.allowTrackingItem(blocklist = blocklist)
+        override fun allowTrackingItem(blocklist: AirbridgeTrackingBlocklist): Unit = INSTANCE.allowTrackingItem(blocklist)
 
         /**
          *  See [AirbridgeFunctions.blockTrackingItem]
          */
         @JvmStatic
-        override fun blockTrackingItem(blocklist: AirbridgeTrackingBlocklist): Unit = INSTANCE.blockTrackingItem(blocklist = blocklist)
+        override fun blockTrackingItem(blocklist: AirbridgeTrackingBlocklist): Unit = INSTANCE.blockTrackingItem(blocklist)
 
         /**
          *  See [AirbridgeFunctions.clearDeviceAlias]
@@ -83,28 +82,28 @@ class Airbridge {
          *  See [AirbridgeFunctions.click]
          */
         @JvmStatic
-        override fun click(uri: Uri): Boolean = INSTANCE.click(uri = uri)
+        override fun click(uri: Uri): Boolean = INSTANCE.click(uri)
 
         /**
          *  See [AirbridgeFunctions.click]
          */
         @JvmStatic
-        override fun click(uri: Uri, success: OnSuccess<o_2?>): Boolean =
-            INSTANCE.click(uri = uri, success = success)
+        override fun click(uri: Uri, success: OnSuccess<Unit>): Boolean =
+            INSTANCE.click(uri, success)
 
         /**
          *  See [AirbridgeFunctions.click]
          */
         @JvmStatic
-        override fun click(uri: Uri, success: OnSuccess<o_2?>, failure: OnFailure?): Boolean =
-            INSTANCE.click(uri = uri, success = success, failure = failure)
+        override fun click(uri: Uri, success: OnSuccess<Unit>, failure: OnFailure?): Boolean =
+            INSTANCE.click(uri, success, failure)
 
         /**
          *  See [AirbridgeFunctions.createTrackingLink]
          */
         @JvmStatic
         override fun createTrackingLink(name: String, attributes: Map<String, Any>, success: OnSuccess<AirbridgeTrackingLink>): Unit =
-            INSTANCE.createTrackingLink(name = name, attributes = attributes, success = success)
+            INSTANCE.createTrackingLink(name, attributes, success)
 
         /**
          *  See [AirbridgeFunctions.createTrackingLink]
@@ -115,14 +114,14 @@ class Airbridge {
                 attributes: Map<String, Any>,
                 success: OnSuccess<AirbridgeTrackingLink>,
                 failure: OnFailure?
-        ): Unit = INSTANCE.createTrackingLink(name = name, attributes = attributes, success = success, failure = failure)
+        ): Unit = INSTANCE.createTrackingLink(name, attributes, success, failure)
 
         /**
          *  See [AirbridgeFunctions.createWebInterfaceScript]
          */
         @JvmStatic
         override fun createWebInterfaceScript(interfaceName: String, scriptName: String): String =
-                INSTANCE.createWebInterfaceScript(interfaceName = interfaceName, scriptName = scriptName)
+                INSTANCE.createWebInterfaceScript(interfaceName, scriptName)
 
         /**
          *  See [AirbridgeFunctions.disableSDK]
@@ -140,198 +139,198 @@ class Airbridge {
          *  See [AirbridgeFunctions.fetchAirbridgeGeneratedUUID]
          */
         @JvmStatic
-        override fun fetchAirbridgeGeneratedUUID(success: OnSuccess<String?>): Boolean = INSTANCE.fetchAirbridgeGeneratedUUID(success = success)
+        override fun fetchAirbridgeGeneratedUUID(success: OnSuccess<String?>): Boolean = INSTANCE.fetchAirbridgeGeneratedUUID(success)
 
         /**
          *  See [AirbridgeFunctions.fetchAirbridgeGeneratedUUID]
          */
         @JvmStatic
         override fun fetchAirbridgeGeneratedUUID(success: OnSuccess<String?>, failure: OnFailure?): Boolean =
-                INSTANCE.fetchAirbridgeGeneratedUUID(success = success, failure = failure)
+                INSTANCE.fetchAirbridgeGeneratedUUID(success, failure)
 
         /**
          *  See [AirbridgeFunctions.fetchAmazonAdvertisingIdInfo]
          */
         @JvmStatic
         override fun fetchAmazonAdvertisingIdInfo(success: OnSuccess<AdvertisingIdInfo>): Boolean =
-                INSTANCE.fetchAmazonAdvertisingIdInfo(success = success)
+                INSTANCE.fetchAmazonAdvertisingIdInfo(success)
 
         /**
          *  See [AirbridgeFunctions.fetchAmazonAdvertisingIdInfo]
          */
         @JvmStatic
         override fun fetchAmazonAdvertisingIdInfo(success: OnSuccess<AdvertisingIdInfo>, failure: OnFailure?): Boolean =
-                INSTANCE.fetchAmazonAdvertisingIdInfo(success = success, failure = failure)
+                INSTANCE.fetchAmazonAdvertisingIdInfo(success, failure)
 
         /**
          *  See [AirbridgeFunctions.fetchDeviceUUID]
          */
         @JvmStatic
-        override fun fetchDeviceUUID(success: OnSuccess<String?>): Boolean = INSTANCE.fetchDeviceUUID(success = success)
+        override fun fetchDeviceUUID(success: OnSuccess<String?>): Boolean = INSTANCE.fetchDeviceUUID(success)
 
         /**
          *  See [AirbridgeFunctions.fetchDeviceUUID]
          */
         @JvmStatic
         override fun fetchDeviceUUID(success: OnSuccess<String?>, failure: OnFailure?): Boolean =
-                INSTANCE.fetchDeviceUUID(success = success, failure = failure)
+                INSTANCE.fetchDeviceUUID(success, failure)
 
         /**
          *  See [AirbridgeFunctions.fetchGalaxyStoreInstallReferrerDetails]
          */
         @JvmStatic
         override fun fetchGalaxyStoreInstallReferrerDetails(success: OnSuccess<ReferrerDetails?>): Boolean =
-                INSTANCE.fetchGalaxyStoreInstallReferrerDetails(success = success)
+                INSTANCE.fetchGalaxyStoreInstallReferrerDetails(success)
 
         /**
          *  See [AirbridgeFunctions.fetchGalaxyStoreInstallReferrerDetails]
          */
         @JvmStatic
         override fun fetchGalaxyStoreInstallReferrerDetails(success: OnSuccess<ReferrerDetails?>, failure: OnFailure?): Boolean =
-                INSTANCE.fetchGalaxyStoreInstallReferrerDetails(success = success, failure = failure)
+                INSTANCE.fetchGalaxyStoreInstallReferrerDetails(success, failure)
 
         /**
          *  See [AirbridgeFunctions.fetchGoogleAdvertisingIdInfo]
          */
         @JvmStatic
         override fun fetchGoogleAdvertisingIdInfo(success: OnSuccess<AdvertisingIdInfo>): Boolean =
-                INSTANCE.fetchGoogleAdvertisingIdInfo(success = success)
+                INSTANCE.fetchGoogleAdvertisingIdInfo(success)
 
         /**
          *  See [AirbridgeFunctions.fetchGoogleAdvertisingIdInfo]
          */
         @JvmStatic
         override fun fetchGoogleAdvertisingIdInfo(success: OnSuccess<AdvertisingIdInfo>, failure: OnFailure?): Boolean =
-                INSTANCE.fetchGoogleAdvertisingIdInfo(success = success, failure = failure)
+                INSTANCE.fetchGoogleAdvertisingIdInfo(success, failure)
 
         /**
          *  See [AirbridgeFunctions.fetchGoogleInstallReferrerDetails]
          */
         @JvmStatic
         override fun fetchGoogleInstallReferrerDetails(success: OnSuccess<ReferrerDetails?>): Boolean =
-                INSTANCE.fetchGoogleInstallReferrerDetails(success = success)
+                INSTANCE.fetchGoogleInstallReferrerDetails(success)
 
         /**
          *  See [AirbridgeFunctions.fetchGoogleInstallReferrerDetails]
          */
         @JvmStatic
         override fun fetchGoogleInstallReferrerDetails(success: OnSuccess<ReferrerDetails?>, failure: OnFailure?): Boolean =
-                INSTANCE.fetchGoogleInstallReferrerDetails(success = success, failure = failure)
+                INSTANCE.fetchGoogleInstallReferrerDetails(success, failure)
 
         /**
          *  See [AirbridgeFunctions.fetchHuaweiAdvertisingIdInfo]
          */
         @JvmStatic
         override fun fetchHuaweiAdvertisingIdInfo(success: OnSuccess<AdvertisingIdInfo>): Boolean =
-                INSTANCE.fetchHuaweiAdvertisingIdInfo(success = success)
+                INSTANCE.fetchHuaweiAdvertisingIdInfo(success)
 
         /**
          *  See [AirbridgeFunctions.fetchHuaweiAdvertisingIdInfo]
          */
         @JvmStatic
         override fun fetchHuaweiAdvertisingIdInfo(success: OnSuccess<AdvertisingIdInfo>, failure: OnFailure?): Boolean =
-                INSTANCE.fetchHuaweiAdvertisingIdInfo(success = success, failure = failure)
+                INSTANCE.fetchHuaweiAdvertisingIdInfo(success, failure)
 
         /**
          *  See [AirbridgeFunctions.fetchHuaweiInstallReferrerDetails]
          */
         @JvmStatic
         override fun fetchHuaweiInstallReferrerDetails(success: OnSuccess<ReferrerDetails?>): Boolean =
-                INSTANCE.fetchHuaweiInstallReferrerDetails(success = success)
+                INSTANCE.fetchHuaweiInstallReferrerDetails(success)
 
         /**
          *  See [AirbridgeFunctions.fetchHuaweiInstallReferrerDetails]
          */
         @JvmStatic
         override fun fetchHuaweiInstallReferrerDetails(success: OnSuccess<ReferrerDetails?>, failure: OnFailure?): Boolean =
-                INSTANCE.fetchHuaweiInstallReferrerDetails(success = success, failure = failure)
+                INSTANCE.fetchHuaweiInstallReferrerDetails(success, failure)
 
         /**
          *  See [AirbridgeFunctions.fetchMetaInstallReferrerDetails]
          */
         @JvmStatic
         override fun fetchMetaInstallReferrerDetails(success: OnSuccess<ReferrerDetails?>): Boolean =
-                INSTANCE.fetchMetaInstallReferrerDetails(success = success)
+                INSTANCE.fetchMetaInstallReferrerDetails(success)
 
         /**
          *  See [AirbridgeFunctions.fetchMetaInstallReferrerDetails]
          */
         @JvmStatic
         override fun fetchMetaInstallReferrerDetails(success: OnSuccess<ReferrerDetails?>, failure: OnFailure?): Boolean =
-                INSTANCE.fetchMetaInstallReferrerDetails(success = success, failure = failure)
+                INSTANCE.fetchMetaInstallReferrerDetails(success, failure)
 
         /**
          *  See [AirbridgeFunctions.handleDeeplink]
          */
         @JvmStatic
-        override fun handleDeeplink(intent: Intent, success: OnSuccess<Uri>): Boolean = INSTANCE.handleDeeplink(intent = intent, success = success)
+        override fun handleDeeplink(intent: Intent, success: OnSuccess<Uri>): Boolean = INSTANCE.handleDeeplink(intent, success)
 
         /**
          *  See [AirbridgeFunctions.handleDeeplink]
          */
         @JvmStatic
         override fun handleDeeplink(intent: Intent, success: OnSuccess<Uri>, failure: OnFailure?): Boolean =
-                INSTANCE.handleDeeplink(intent = intent, success = success, failure = failure)
+                INSTANCE.handleDeeplink(intent, success, failure)
 
         /**
          *  See [AirbridgeFunctions.handleDeferredDeeplink]
          */
         @JvmStatic
-        override fun handleDeferredDeeplink(success: OnSuccess<Uri?>): Boolean = INSTANCE.handleDeferredDeeplink(success = success)
+        override fun handleDeferredDeeplink(success: OnSuccess<Uri?>): Boolean = INSTANCE.handleDeferredDeeplink(success)
 
         /**
          *  See [AirbridgeFunctions.handleDeferredDeeplink]
          */
         @JvmStatic
         override fun handleDeferredDeeplink(success: OnSuccess<Uri?>, failure: OnFailure?): Boolean =
-                INSTANCE.handleDeferredDeeplink(success = success, failure = failure)
+                INSTANCE.handleDeferredDeeplink(success, failure)
 
         /**
          *  See [AirbridgeFunctions.handleDeferredDeeplink]
          */
         @JvmStatic
         override fun handleDeferredDeeplink(interfaces: List<AirbridgeInterface>, success: OnSuccess<Uri?>): Boolean =
-                INSTANCE.handleDeferredDeeplink(interfaces = interfaces, success = success, failure = null)
+                INSTANCE.handleDeferredDeeplink(interfaces, success, null)
 
         /**
          *  See [AirbridgeFunctions.handleDeferredDeeplink]
          */
         @JvmStatic
         override fun handleDeferredDeeplink(interfaces: List<AirbridgeInterface>, success: OnSuccess<Uri?>, failure: OnFailure?): Boolean =
-                INSTANCE.handleDeferredDeeplink(interfaces = interfaces, success = success, failure = failure)
+                INSTANCE.handleDeferredDeeplink(interfaces, success, failure)
 
         /**
          *  See [AirbridgeFunctions.handleWebInterfaceCommand]
          */
         @JvmStatic
-        override fun handleWebInterfaceCommand(command: String): Unit = INSTANCE.handleWebInterfaceCommand(command = command)
+        override fun handleWebInterfaceCommand(command: String): Unit = INSTANCE.handleWebInterfaceCommand(command)
 
         /**
          *  See [AirbridgeFunctions.impression]
          */
         @JvmStatic
-        override fun impression(uri: Uri): Boolean = INSTANCE.impression(uri = uri)
+        override fun impression(uri: Uri): Boolean = INSTANCE.impression(uri)
 
         /**
          *  See [AirbridgeFunctions.impression]
          */
         @JvmStatic
-        override fun impression(uri: Uri, success: OnSuccess<o_2?>): Boolean =
-                INSTANCE.impression(uri = uri, success = success)
+        override fun impression(uri: Uri, success: OnSuccess<Unit>): Boolean =
+                INSTANCE.impression(uri, success)
 
         /**
          *  See [AirbridgeFunctions.impression]
          */
         @JvmStatic
-        override fun impression(uri: Uri, success: OnSuccess<o_2?>, failure: OnFailure?): Boolean =
-                INSTANCE.impression(uri = uri, success = success, failure = failure)
+        override fun impression(uri: Uri, success: OnSuccess<Unit>, failure: OnFailure?): Boolean =
+                INSTANCE.impression(uri, success, failure)
 
         /**
          *  See [AirbridgeFunctions.initializeSDK]
          */
         @JvmStatic
         override fun initializeSDK(application: Application, option: AirbridgeOption): Unit =
-                INSTANCE.initializeSDK(application = application, option = option)
+                INSTANCE.initializeSDK(application, option)
 
         /**
          *  See [AirbridgeFunctions.isInAppPurchaseTrackingEnabled]
@@ -356,103 +355,103 @@ class Airbridge {
          */
         @JvmStatic
         override fun isUninstallTrackingNotification(message: RemoteMessage): Boolean =
-                INSTANCE.isUninstallTrackingNotification(message = message)
+                INSTANCE.isUninstallTrackingNotification(message)
 
         /**
          *  See [AirbridgeFunctions.registerPushToken]
          */
         @JvmStatic
-        override fun registerPushToken(token: String): Unit = INSTANCE.registerPushToken(token = token)
+        override fun registerPushToken(token: String): Unit = INSTANCE.registerPushToken(token)
 
         /**
          *  See [AirbridgeFunctions.removeDeviceAlias]
          */
         @JvmStatic
-        override fun removeDeviceAlias(alias: String): Unit = INSTANCE.removeDeviceAlias(alias = alias)
+        override fun removeDeviceAlias(alias: String): Unit = INSTANCE.removeDeviceAlias(alias)
 
         /**
          *  See [AirbridgeFunctions.removeUserAlias]
          */
         @JvmStatic
-        override fun removeUserAlias(alias: String): Unit = INSTANCE.removeUserAlias(alias = alias)
+        override fun removeUserAlias(alias: String): Unit = INSTANCE.removeUserAlias(alias)
 
         /**
          *  See [AirbridgeFunctions.removeUserAttribute]
          */
         @JvmStatic
-        override fun removeUserAttribute(key: String): Unit = INSTANCE.removeUserAttribute(key = key)
+        override fun removeUserAttribute(key: String): Unit = INSTANCE.removeUserAttribute(key)
 
         /**
          *  See [AirbridgeFunctions.setDeviceAlias]
          */
         @JvmStatic
-        override fun setDeviceAlias(key: String, value: String): Unit = INSTANCE.setDeviceAlias(key = key, value = value)
+        override fun setDeviceAlias(key: String, value: String): Unit = INSTANCE.setDeviceAlias(key, value)
 
         /**
          *  See [AirbridgeFunctions.setUserAlias]
          */
         @JvmStatic
-        override fun setUserAlias(key: String, value: String): Unit = INSTANCE.setUserAlias(key = key, value = value)
+        override fun setUserAlias(key: String, value: String): Unit = INSTANCE.setUserAlias(key, value)
 
         /**
          *  See [AirbridgeFunctions.setUserAttribute]
          */
         @JvmStatic
-        override fun setUserAttribute(key: String, value: Double): Unit = INSTANCE.setUserAttribute(key = key, value = value)
+        override fun setUserAttribute(key: String, value: Double): Unit = INSTANCE.setUserAttribute(key, value)
 
         /**
          *  See [AirbridgeFunctions.setUserAttribute]
          */
         @JvmStatic
-        override fun setUserAttribute(key: String, value: Float): Unit = INSTANCE.setUserAttribute(key = key, value = value)
+        override fun setUserAttribute(key: String, value: Float): Unit = INSTANCE.setUserAttribute(key, value)
 
         /**
          *  See [AirbridgeFunctions.setUserAttribute]
          */
         @JvmStatic
-        override fun setUserAttribute(key: String, value: Int): Unit = INSTANCE.setUserAttribute(key = key, value = value)
+        override fun setUserAttribute(key: String, value: Int): Unit = INSTANCE.setUserAttribute(key, value)
 
         /**
          *  See [AirbridgeFunctions.setUserAttribute]
          */
         @JvmStatic
-        override fun setUserAttribute(key: String, value: Long): Unit = INSTANCE.setUserAttribute(key = key, value = value)
+        override fun setUserAttribute(key: String, value: Long): Unit = INSTANCE.setUserAttribute(key, value)
 
         /**
          *  See [AirbridgeFunctions.setUserAttribute]
          */
         @JvmStatic
-        override fun setUserAttribute(key: String, value: String): Unit = INSTANCE.setUserAttribute(key = key, value = value)
+        override fun setUserAttribute(key: String, value: String): Unit = INSTANCE.setUserAttribute(key, value)
 
         /**
          *  See [AirbridgeFunctions.setUserAttribute]
          */
         @JvmStatic
-        override fun setUserAttribute(key: String, value: Boolean): Unit = INSTANCE.setUserAttribute(key = key, value = value)
+        override fun setUserAttribute(key: String, value: Boolean): Unit = INSTANCE.setUserAttribute(key, value)
 
         /**
          *  See [AirbridgeFunctions.setUserEmail]
          */
         @JvmStatic
-        override fun setUserEmail(email: String): Unit = INSTANCE.setUserEmail(email = email)
+        override fun setUserEmail(email: String): Unit = INSTANCE.setUserEmail(email)
 
         /**
          *  See [AirbridgeFunctions.setUserID]
          */
         @JvmStatic
-        override fun setUserID(id: String): Unit = INSTANCE.setUserID(id = id)
+        override fun setUserID(id: String): Unit = INSTANCE.setUserID(id)
 
         /**
          *  See [AirbridgeFunctions.setUserPhone]
          */
         @JvmStatic
-        override fun setUserPhone(phone: String): Unit = INSTANCE.setUserPhone(phone = phone)
+        override fun setUserPhone(phone: String): Unit = INSTANCE.setUserPhone(phone)
 
         /**
          *  See [AirbridgeFunctions.setWebInterface]
          */
         @JvmStatic
-        override fun setWebInterface(view: WebView, interfaceName: String): Unit = INSTANCE.setWebInterface(view = view, interfaceName = interfaceName)
+        override fun setWebInterface(view: WebView, interfaceName: String): Unit = INSTANCE.setWebInterface(view, interfaceName)
 
         /**
          *  See [AirbridgeFunctions.startInAppPurchaseTracking]
@@ -482,19 +481,19 @@ class Airbridge {
          *  See [AirbridgeFunctions.trackEvent]
          */
         @JvmStatic
-        override fun trackEvent(name: String): Unit = INSTANCE.trackEvent(name = name)
+        override fun trackEvent(name: String): Unit = INSTANCE.trackEvent(name)
 
         /**
          *  See [AirbridgeFunctions.trackEvent]
          */
         @JvmStatic
-        override fun trackEvent(name: String, attributes: Map<String, Any>): Unit = INSTANCE.trackEvent(name = name, attributes = attributes)
+        override fun trackEvent(name: String, attributes: Map<String, Any?>?): Unit = INSTANCE.trackEvent(name, attributes)
 
         /**
          *  See [AirbridgeFunctions.trackEvent]
          */
         @JvmStatic
-        override fun trackEvent(name: String, attributes: Map<String, Any>, customAttributes: Map<String, Any>): Unit =
-                INSTANCE.trackEvent(name = name, attributes = attributes, customAttributes = customAttributes)
+        override fun trackEvent(name: String, attributes: Map<String, Any?>?, customAttributes: Map<String, Any?>?): Unit =
+                INSTANCE.trackEvent(name, attributes, customAttributes)
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import callback.Completion;
+import kotlin.Unit;
 
 import co.ab180.airbridge.common.AdvertisingIdInfo;
 import co.ab180.airbridge.common.AirbridgeTrackingBlocklist;
@@ -23,19 +23,13 @@ import co.ab180.airbridge.internal.naming.ClassNames;
 import co.ab180.airbridge.internal.network.model.NetworkRequest;
 import co.ab180.airbridge.internal.tracking.event.EventModule;
 
-import collections.CollectionUtils;
-
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlinx.coroutines.K_2;
-
-import strings.Concat;
-
-import text.StringBuilders;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Facade over one AirbridgeInstance: every public call first writes an info log under this
@@ -48,7 +42,7 @@ public class AirbridgeInterface implements AirbridgeFunctions {
 
   public AirbridgeInterface() {
     // The no-argument form builds its own instance, so each such facade owns a separate one.
-    this(new AirbridgeInstance(null, 1, null));
+    this(new AirbridgeInstance());
   }
 
   public AirbridgeInterface(AirbridgeInstance sdk) {
@@ -58,13 +52,13 @@ public class AirbridgeInterface implements AirbridgeFunctions {
     sdk.setLogTag(LogTags.tagOf(this));
 
     AbTimber.Forest.plant(LogTags.tagOf(this),
-        new AbTimber.Tree(ClassNames.nameOf(getClass()), 0, 2, null));
+        new AbTimber.Tree(ClassNames.nameOf(getClass())));
   }
 
   /**
    * Returns the instance given at construction; the field is final, so it never changes.
    */
-  public final AirbridgeInstance getInstance$airbridge_release() {
+  public final AirbridgeInstance getInstance() {
     return this.sdk;
   }
 
@@ -73,7 +67,7 @@ public class AirbridgeInterface implements AirbridgeFunctions {
     // The item is dereferenced while building the log text, so a null item throws here before the
     // instance sees it.
     AbTimber.Forest.getTree(LogTags.tagOf(this))
-        .i(StringBuilders.create("{allowTrackingItem} is called: {").append(trackingBlocklistItem.getValue()).append('}').toString());
+        .i(new StringBuilder("{allowTrackingItem} is called: {").append(trackingBlocklistItem.getValue()).append('}').toString());
     this.sdk.allowTrackingItem(trackingBlocklistItem);
   }
 
@@ -81,14 +75,14 @@ public class AirbridgeInterface implements AirbridgeFunctions {
    * Passes through the instance's getConfigAsync result unchanged and, unlike the public methods,
    * writes no log.
    */
-  public final K_2<DeferredDeeplink> requestDeferredDeeplink$airbridge_release() {
+  public final Deferred<DeferredDeeplink> requestDeferredDeeplink() {
     return this.sdk.getConfigAsync();
   }
 
   @Override
   public final void blockTrackingItem(AirbridgeTrackingBlocklist trackingBlocklistItem) {
     AbTimber.Forest.getTree(LogTags.tagOf(this))
-        .i(StringBuilders.create("{blockTrackingItem} is called: {").append(trackingBlocklistItem.getValue()).append('}').toString());
+        .i(new StringBuilder("{blockTrackingItem} is called: {").append(trackingBlocklistItem.getValue()).append('}').toString());
     this.sdk.blockTrackingItem(trackingBlocklistItem);
   }
 
@@ -98,7 +92,7 @@ public class AirbridgeInterface implements AirbridgeFunctions {
   }
 
   @Override
-  public final boolean click(Uri uri, OnSuccess<Completion> onSuccess) {
+  public final boolean click(Uri uri, OnSuccess<Unit> onSuccess) {
     return click(uri, onSuccess, null);
   }
 
@@ -107,7 +101,7 @@ public class AirbridgeInterface implements AirbridgeFunctions {
    * toString before delegating. The boolean comes straight from the instance.
    */
   @Override
-  public final boolean click(Uri uri, OnSuccess<Completion> onSuccess, OnFailure onFailure) {
+  public final boolean click(Uri uri, OnSuccess<Unit> onSuccess, OnFailure onFailure) {
     AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{click} is called");
     return this.sdk.fetchAttribution(uri.toString(), onSuccess, onFailure);
   }
@@ -327,8 +321,9 @@ public class AirbridgeInterface implements AirbridgeFunctions {
     // A list that already holds this object is passed on as given, without copying.
     if (!interfaces.contains(this)) {
       // Appending goes to a copy, so the caller's list is never modified.
-      interfaceList = CollectionUtils.toMutableList(interfaces);
-      ((ArrayList<AirbridgeInterface>) interfaceList).add(this);
+      ArrayList<AirbridgeInterface> copy = new ArrayList<AirbridgeInterface>(interfaces);
+      copy.add(this);
+      interfaceList = copy;
     } else {
       interfaceList = interfaces;
     }
@@ -339,7 +334,7 @@ public class AirbridgeInterface implements AirbridgeFunctions {
 
   @Override
   public final void handleWebInterfaceCommand(String commandMessage) {
-    AbTimber.Forest.getTree(LogTags.tagOf(this)).i(Concat.concat("{handleWebInterfaceCommand} is called: {", commandMessage, '}'));
+    AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{handleWebInterfaceCommand} is called: {" + commandMessage + '}');
     this.sdk.handleWebInterfaceCommand(commandMessage);
   }
 
@@ -349,12 +344,12 @@ public class AirbridgeInterface implements AirbridgeFunctions {
   }
 
   @Override
-  public final boolean impression(Uri uri, OnSuccess<Completion> onSuccess) {
+  public final boolean impression(Uri uri, OnSuccess<Unit> onSuccess) {
     return impression(uri, onSuccess, null);
   }
 
   @Override
-  public final boolean impression(Uri uri, OnSuccess<Completion> onSuccess, OnFailure onFailure) {
+  public final boolean impression(Uri uri, OnSuccess<Unit> onSuccess, OnFailure onFailure) {
     AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{impression} is called");
     // An impression goes through fetchAttributionStatus rather than fetchAttribution; a null uri
     // throws the same way as in click.
@@ -394,26 +389,26 @@ public class AirbridgeInterface implements AirbridgeFunctions {
 
   @Override
   public final void registerPushToken(String token) {
-    AbTimber.Forest.getTree(LogTags.tagOf(this)).i(Concat.concat("{registerPushToken} is called: {", token, '}'));
+    AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{registerPushToken} is called: {" + token + '}');
     this.sdk.registerPushToken(token);
   }
 
   @Override
   public final void removeDeviceAlias(String aliasName) {
-    AbTimber.Forest.getTree(LogTags.tagOf(this)).i(Concat.concat("{removeDeviceAlias} is called: {", aliasName, '}'));
+    AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{removeDeviceAlias} is called: {" + aliasName + '}');
     this.sdk.removeDeviceAlias(aliasName);
   }
 
   @Override
   public final void removeUserAlias(String aliasName) {
-    AbTimber.Forest.getTree(LogTags.tagOf(this)).i(Concat.concat("{removeUserAlias} is called: {", aliasName, '}'));
+    AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{removeUserAlias} is called: {" + aliasName + '}');
     // Removing an alias is a set with a null value; removeUserAttribute below works the same way.
     this.sdk.setUserAlias(aliasName, null);
   }
 
   @Override
   public final void removeUserAttribute(String key) {
-    AbTimber.Forest.getTree(LogTags.tagOf(this)).i(Concat.concat("{removeUserAttribute} is called: {", key, '}'));
+    AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{removeUserAttribute} is called: {" + key + '}');
     this.sdk.setUserAttribute(key, null);
   }
 
@@ -478,19 +473,19 @@ public class AirbridgeInterface implements AirbridgeFunctions {
 
   @Override
   public final void setUserEmail(String email) {
-    AbTimber.Forest.getTree(LogTags.tagOf(this)).i(Concat.concat("{setUserEmail} is called: {", email, '}'));
+    AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{setUserEmail} is called: {" + email + '}');
     this.sdk.setUserEmail(email);
   }
 
   @Override
   public final void setUserID(String userID) {
-    AbTimber.Forest.getTree(LogTags.tagOf(this)).i(Concat.concat("{setUserID} is called: {", userID, '}'));
+    AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{setUserID} is called: {" + userID + '}');
     this.sdk.setUserID(userID);
   }
 
   @Override
   public final void setUserPhone(String phone) {
-    AbTimber.Forest.getTree(LogTags.tagOf(this)).i(Concat.concat("{setUserPhone} is called: {", phone, '}'));
+    AbTimber.Forest.getTree(LogTags.tagOf(this)).i("{setUserPhone} is called: {" + phone + '}');
     this.sdk.setUserPhone(phone);
   }
 
@@ -543,7 +538,7 @@ public class AirbridgeInterface implements AirbridgeFunctions {
     // Action and label go into the Event as given, so null from the short overloads reaches it
     // too. Every event sent from this facade uses NetworkRequest.USER.
     Event event = new Event(category, action, label);
-    // mask 4: the third argument takes its default value
-    EventModule.DefaultImpls.trackEvent$default(this.sdk, NetworkRequest.USER, event, null, 4, null);
+    // The third argument is the default, an empty map of options.
+    ((EventModule) this.sdk).trackEvent(NetworkRequest.USER, event, java.util.Collections.emptyMap());
   }
 }

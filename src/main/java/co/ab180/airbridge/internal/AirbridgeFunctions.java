@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 import java.util.Map;
 
-import result.PlacementResult;
+import kotlin.Unit;
 
 /**
  * Public SDK surface. Most asynchronous calls come as overloads with and without an OnFailure, and
@@ -49,7 +49,7 @@ public interface AirbridgeFunctions {
     boolean fetchAirbridgeGeneratedUUID(OnSuccess<String> callback);
     boolean fetchAirbridgeGeneratedUUID(OnSuccess<String> callback, OnFailure onFailure);
     boolean handleDeferredDeeplink(OnSuccess<Uri> callback);
-    boolean click(Uri uri, OnSuccess<PlacementResult> onClick, OnFailure onFailure);
+    boolean click(Uri uri, OnSuccess<Unit> onClick, OnFailure onFailure);
     void clearUserID();
     boolean fetchDeviceUUID(OnSuccess<String> callback);
     boolean fetchDeviceUUID(OnSuccess<String> callback, OnFailure onFailure);
@@ -61,7 +61,7 @@ public interface AirbridgeFunctions {
     void setUserAttribute(String key, String value);
     void createTrackingLink(String trackingLinkName, Map<String, ? extends Object> options, OnSuccess<AirbridgeTrackingLink> callback);
     void initializeSDK(Application application, AirbridgeOption option);
-    boolean click(Uri uri, OnSuccess<PlacementResult> onClick);
+    boolean click(Uri uri, OnSuccess<Unit> onClick);
     void clearUserPhone();
     boolean handleDeferredDeeplink(List<? extends AirbridgeInterface> priorityList, OnSuccess<Uri> callback);
     void setUserEmail(String email);
@@ -93,8 +93,8 @@ public interface AirbridgeFunctions {
     boolean fetchHuaweiAdvertisingIdInfo(OnSuccess<AdvertisingIdInfo> callback, OnFailure onFailure);
     void setDeviceAlias(String aliasKey, String value);
     boolean impression(Uri uri);
-    boolean impression(Uri uri, OnSuccess<PlacementResult> onImpression);
-    boolean impression(Uri uri, OnSuccess<PlacementResult> onImpression, OnFailure onFailure);
+    boolean impression(Uri uri, OnSuccess<Unit> onImpression);
+    boolean impression(Uri uri, OnSuccess<Unit> onImpression, OnFailure onFailure);
     boolean fetchHuaweiInstallReferrerDetails(OnSuccess<ReferrerDetails> callback, OnFailure onFailure);
     boolean isTrackingEnabled();
     void setUserAttribute(String key, long value);

@@ -17,12 +17,14 @@ import co.ab180.airbridge.common.ReferrerDetails
 import co.ab180.airbridge.core.common.log.AbTimber.Forest
 import co.ab180.airbridge.core.lifecycle.Lifecycle
 import co.ab180.airbridge.internal.network.model.NetworkRequest
+import co.ab180.airbridge.internal.network.TokenValidator
 import co.ab180.airbridge.internal.component.analytics.AnalyticsModule
 import co.ab180.airbridge.internal.component.analytics.DeeplinkApi
 import co.ab180.airbridge.internal.component.tracking.AirbridgeApi
 import co.ab180.airbridge.internal.component.tracking.TrackingModule
 import co.ab180.airbridge.internal.t.DeferredDeeplink
 import co.ab180.airbridge.internal.t.Source
+import co.ab180.airbridge.internal.tracking.event.EventModule
 import co.ab180.airbridge.internal.util.SdkNameRegistry
 
 import com.google.firebase.messaging.RemoteMessage
@@ -46,7 +48,7 @@ import kotlinx.coroutines.Deferred
 @Suppress("RedundantVisibilityModifier", "unused")
 public class AirbridgeInstance internal constructor(
     private val initializer: SdkInitializer = SdkBootstrap()
-) : AirbridgeApi, DeeplinkApi {
+) : AirbridgeApi, DeeplinkApi, EventModule {
 
     /**
      * Set once by initialize and never cleared; disableSDK and enableSDK only flip `enabled`.
@@ -99,6 +101,9 @@ public class AirbridgeInstance internal constructor(
         }
 
         name = option.name
+        if (!TokenValidator.isValidAppToken(option.token)) {
+            Forest.getTree(logTag).w("Airbridge app token is not valid")
+        }
         SdkNameRegistry.register(option.name, logTag)
 
         Forest.getTree(logTag).setLogLevel(option.logLevel.androidLogLevel)
@@ -136,13 +141,16 @@ public class AirbridgeInstance internal constructor(
         }
     }
 
+    override fun trackEvent(request: NetworkRequest, event: Event, options: Map<String, Any>) =
+        sendEvent(request, event, options)
+
     /**
      * Set user's attribute
      *
      * @param [key] Name of the attribute
      * @param [value] Value of attribute
      */
-    override fun setUserAttribute(key: String, value: Any) {
+    override fun setUserAttribute(key: String, value: Any?) {
         runIfEnabled {
             trackingModule.userModule?.setUserAttribute(key, value)
         }
@@ -150,8 +158,8 @@ public class AirbridgeInstance internal constructor(
 
     public override fun fetchAttribution(
         eventUUID: String,
-        onSuccess: OnSuccess<Unit>,
-        onFailure: OnFailure,
+        onSuccess: OnSuccess<Unit>?,
+        onFailure: OnFailure?,
     ): Boolean = valueIfEnabled({
         trackingModule.attributionModule?.fetchAttribution(
             eventUUID,
@@ -169,8 +177,8 @@ public class AirbridgeInstance internal constructor(
 
     public override fun fetchAttributionStatus(
         eventUUID: String,
-        onSuccess: OnSuccess<Unit>,
-        onFailure: OnFailure
+        onSuccess: OnSuccess<Unit>?,
+        onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
         trackingModule.attributionModule?.fetchAttributionStatus(eventUUID, onSuccess, onFailure)
             ?: false
@@ -186,7 +194,7 @@ public class AirbridgeInstance internal constructor(
     override fun fetchReferrer(
         eventUUID: String,
         onSuccess: OnSuccess<ReferrerDetails>,
-        onFailure: OnFailure
+        onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
         analyticsModule.attributionApi?.fetchReferrer(
             eventUUID,
@@ -230,7 +238,7 @@ public class AirbridgeInstance internal constructor(
         trackingLinkName: String,
         values: Map<String, Any>,
         onSuccess: OnSuccess<AirbridgeTrackingLink>,
-        onFailure: OnFailure
+        onFailure: OnFailure?
     ) {
         runIfEnabled {
             trackingModule.deeplinkModule?.createTrackingLink(
@@ -249,7 +257,7 @@ public class AirbridgeInstance internal constructor(
     override fun fetchAdvertisingId(
         eventUUID: String,
         onSuccess: OnSuccess<AdvertisingIdInfo>,
-        onFailure: OnFailure
+        onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
         analyticsModule.advertisingApi?.fetchAdvertisingId(eventUUID, onSuccess, onFailure) ?: false
     }, false)
@@ -311,7 +319,7 @@ public class AirbridgeInstance internal constructor(
 
     public override fun fetchAirbridgeGeneratedUUID(
         onSuccess: OnSuccess<String>,
-        onFailure: OnFailure
+        onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
         trackingModule.deviceModule?.fetchAirbridgeGeneratedUUID(
             onSuccess,
@@ -321,7 +329,7 @@ public class AirbridgeInstance internal constructor(
 
     public override fun fetchDeviceUUID(
         onSuccess: OnSuccess<String>,
-        onFailure: OnFailure
+        onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
         trackingModule.deviceModule?.fetchDeviceUUID(onSuccess, onFailure) ?: false
     }, false)
@@ -329,7 +337,7 @@ public class AirbridgeInstance internal constructor(
     public override fun handleDeeplink(
         intent: Intent,
         onSuccess: OnSuccess<Uri>,
-        onFailure: OnFailure
+        onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
         trackingModule.deeplinkModule?.handleDeeplink(
             intent,
@@ -340,7 +348,7 @@ public class AirbridgeInstance internal constructor(
 
     public override fun handleDeferredDeeplink(
         onSuccess: OnSuccess<Uri>,
-        onFailure: OnFailure
+        onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
         trackingModule.deeplinkModule?.handleDeferredDeeplink(onSuccess, onFailure) ?: false
     }, false)
@@ -348,7 +356,7 @@ public class AirbridgeInstance internal constructor(
     public override fun handleDeferredDeeplink(
         sdks: List<AirbridgeInterface>,
         onSuccess: OnSuccess<Uri>,
-        onFailure: OnFailure,
+        onFailure: OnFailure?,
     ): Boolean = valueIfEnabled({
         trackingModule.deeplinkModule?.handleDeferredDeeplink(sdks, onSuccess, onFailure) ?: false
     }, false)
@@ -416,25 +424,25 @@ public class AirbridgeInstance internal constructor(
         }
     }
 
-    public override fun setUserAlias(key: String, value: String) {
+    public override fun setUserAlias(key: String, value: String?) {
         runIfEnabled {
             trackingModule.userModule?.setUserAlias(key, value)
         }
     }
 
-    public override fun setUserEmail(email: String) {
+    public override fun setUserEmail(email: String?) {
         runIfEnabled {
             trackingModule.userModule?.setUserEmail(email)
         }
     }
 
-    public override fun setUserID(userID: String) {
+    public override fun setUserID(userID: String?) {
         runIfEnabled {
             trackingModule.userModule?.setUserID(userID)
         }
     }
 
-    public override fun setUserPhone(phone: String) {
+    public override fun setUserPhone(phone: String?) {
         runIfEnabled {
             trackingModule.userModule?.setUserPhone(phone)
         }

@@ -14,7 +14,7 @@ class EventBlockListHandlerImpl(
     private val tag: String,
     private val worker: SingleCoroutineWorker = SingleCoroutineWorker("event-block-list-runner")
 ) : EventBlockListHandler {
-    private val api by DebrisComponent.inject<EventBlockListApi>(qualifier = named(tag))
+    private val api by DebrisComponent.inject(EventBlockListApi::class.java, named(tag))
 
     override fun start() {
         AbTimber.getTree(tag).v("EventBlockListHandler(${instanceToHex()})#start")
@@ -56,7 +56,7 @@ class EventBlockListHandlerImpl(
                     // The count is persisted after each failure, so a later start() resumes with
                     // the same backoff instead of starting over.
                     api.retryCount = retryCount.toLong()
-                    val delayMillis = policy.delayInMillis
+                    val delayMillis = policy.getDelayInMillis()
                     AbTimber.getTree(tag).i(
                         exceptionCaught,
                         "Fetching event block list, retry in ${delayMillis}ms (count=$retryCount)"

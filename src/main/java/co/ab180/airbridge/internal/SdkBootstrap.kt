@@ -58,7 +58,6 @@ import co.ab180.airbridge.internal.service.ServiceHandler
 import co.ab180.airbridge.internal.service.ServiceHandlerImpl
 import co.ab180.airbridge.internal.signature.SignatureProvider
 import co.ab180.airbridge.internal.signature.SignatureProviderImpl
-import registry.BeanRegistry
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class SdkBootstrap : SdkInitializer {
@@ -227,6 +226,8 @@ private fun DebrisModule.registerServices(
 
     declareBean<EventBlockListHandler>(named(tag)) { _ -> EventBlockListHandlerImpl(tag) }
 
+    declareBean<EventBlockListApi>(named(tag)) { _ -> EventBlockListApiImpl(tag) }
+
     declareBean<SuspendingStringFetcher>(named(tag)) { _ -> SuspendingStringFetcherImpl(tag) }
 
     declareBean<Tracker>(named(tag)) { _ -> TrackerImpl(tag) }
@@ -253,7 +254,7 @@ private inline fun <reified T : Any> DebrisModule.declareBean(
     qualifier: Qualifier,
     noinline definition: (DebrisScope) -> T,
 ) {
-    BeanRegistry.register(this, DebrisBean(T::class.java, definition, qualifier), this)
+    beans.add(DebrisBean(T::class.java, definition, qualifier))
 }
 
 // Returns the value of the first bean matching the name and qualifier, or null if none matches

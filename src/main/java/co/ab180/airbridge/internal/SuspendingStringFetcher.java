@@ -1,6 +1,6 @@
 package co.ab180.airbridge.internal;
 
-import async.Continuation2;
+import kotlin.coroutines.Continuation;
 import co.ab180.airbridge.internal.t.EventSeed;
 
 import java.io.Closeable;
@@ -11,7 +11,7 @@ import java.io.Closeable;
 public interface SuspendingStringFetcher extends Closeable {
   void start();
 
-  Object fetchValue(EventSeed eventSeed, Continuation2<? super String> continuation);
+  Object fetchValue(EventSeed eventSeed, Continuation<? super String> continuation);
 
   void stop();
 }

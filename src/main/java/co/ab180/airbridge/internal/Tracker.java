@@ -8,7 +8,7 @@ import co.ab180.airbridge.internal.t.DeferredDeeplink;
 import java.io.Closeable;
 import java.util.Map;
 
-import kotlinx.coroutines.s_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * As a Closeable, a tracker has close() as well as startTracking and stopTracking.
@@ -22,7 +22,7 @@ public interface Tracker extends Closeable {
 
   void setUserId(String userId);
 
-  s_2<DeferredDeeplink> getStatusFlow();
+  CompletableDeferred<DeferredDeeplink> getStatusFlow();
 
   void registerPushToken(String token);
 

@@ -62,6 +62,8 @@ public interface SessionState {
 
     String getPushToken();
 
+    void setPushToken(String token);
+
 
     public void setLimitAdTracking(boolean isLimited);
 
@@ -118,6 +120,8 @@ public interface SessionState {
     Map<String, Object> getUserAttributes();
 
     Map<String, String> getDeviceAliases();
+
+    Map<String, String> getUserAliases();
 
     Map<String, String> getSessionAttributes();
 

@@ -1,0 +1,82 @@
+package co.ab180.airbridge.internal
+
+import co.ab180.airbridge.core.common.di.DebrisComponent
+import co.ab180.airbridge.core.common.di.named
+import co.ab180.airbridge.core.common.extension.toJSONObject
+import co.ab180.airbridge.internal.database.session.SessionState
+import co.ab180.airbridge.internal.identity.DeviceInfoProvider2
+import co.ab180.airbridge.internal.t.EventSeed
+import java.util.UUID
+
+/**
+ * Builds the JSON packet of an event from its seed, the device facts and the session state as
+ * they are when the packet is built.
+ */
+class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFetcher {
+    private val deviceInfoProvider by DebrisComponent.inject(DeviceInfoProvider2::class.java, named(tag))
+    private val sessionState by DebrisComponent.inject(SessionState::class.java, named(tag))
+
+    override fun start() {
+        deviceInfoProvider.refreshAdIdInfo()
+    }
+
+    override suspend fun fetchValue(eventSeed: EventSeed): String {
+        val device = checkNotNull(deviceInfoProvider.collectDeviceInfo(true, null, eventSeed.sdkAttributes))
+        val app = checkNotNull(deviceInfoProvider.fetchAppInfo())
+        val goal = eventSeed.goalData
+        return mapOf(
+            EVENT_UUID to UUID.randomUUID().toString(),
+            "eventType" to eventSeed.eventType.value,
+            "eventTimestamp" to eventSeed.createdTimeMillis,
+            "triggerType" to eventSeed.triggerType.name.lowercase(),
+            "sdkVersion" to sessionState.sdkVersion,
+            "eventData" to mapOf(
+                "goal" to goal?.let {
+                    mapOf("category" to it.category, "semanticAttributes" to it.semanticAttributes, "customAttributes" to it.customAttributes)
+                },
+                "deeplink" to eventSeed.deeplink,
+                "referrer" to eventSeed.referrer,
+            ),
+            "user" to mapOf(
+                "externalUserID" to sessionState.userId,
+                "externalUserEmail" to sessionState.userEmail,
+                "externalUserPhone" to sessionState.userPhone,
+                "attributes" to sessionState.userAttributes,
+                "alias" to sessionState.userAliases,
+            ),
+            "device" to device.facts + mapOf(
+                "deviceUUID" to device.deviceUUID,
+                "airbridgeGeneratedUUID" to device.generatedUUID,
+                "gaid" to device.gaid,
+                "oaid" to device.oaid,
+                "fireAdid" to device.fireAdid,
+                "appSetID" to device.appSetId,
+                "limitAdTracking" to device.limitAdTracking,
+                "alias" to device.alias,
+                "pushToken" to (eventSeed.pushToken ?: device.pushToken),
+                "ipAddresses" to device.ipAddresses,
+                "userAgent" to deviceInfoProvider.userAgent,
+            ),
+            "app" to mapOf(
+                "packageName" to app.packageName,
+                "version" to app.version,
+                "versionCode" to app.versionCode,
+                "installerPackageName" to device.installerPackageName,
+                "appMarketIdentifier" to device.appMarketIdentifier,
+            ),
+            "session" to mapOf(
+                "sessionCount" to sessionState.sessionCount,
+                "firstLaunchTime" to sessionState.firstLaunchTime,
+            ),
+        ).toJSONObject().toString()
+    }
+
+    override fun stop() {
+    }
+
+    override fun close() = stop()
+
+    companion object {
+        const val EVENT_UUID = "eventUUID"
+    }
+}
