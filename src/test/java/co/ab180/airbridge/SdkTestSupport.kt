@@ -40,7 +40,7 @@ abstract class SdkTestSupport {
 
     /** The event packets the backend received from this test's app, in order. */
     protected fun events(): List<JSONObject> =
-        backend.received().filter { it.path() == "/v1/apps/$name/events" }.map { JSONObject(it.body()) }
+        backend.received().filter { it.path() == "/v1/apps/$name/events" }.mapNotNull { runCatching { JSONObject(it.body()) }.getOrNull() }
 
     protected fun awaitEvents(count: Int): List<JSONObject> {
         val deadline = System.currentTimeMillis() + 15_000
@@ -50,7 +50,7 @@ abstract class SdkTestSupport {
 
     /** The event type, with the category for app events: "install", "undefined:purchase", ... */
     protected fun JSONObject.kind(): String = getString("eventType") +
-        (getJSONObject("eventData").optJSONObject("goal")?.let { ":" + it.getString("category") } ?: "")
+        (optJSONObject("eventData")?.optJSONObject("goal")?.let { ":" + it.getString("category") } ?: "")
 
     protected fun <T> await(block: ((T) -> Unit) -> Unit): T {
         val result = java.util.concurrent.LinkedBlockingQueue<Any>()

@@ -9,8 +9,8 @@ import co.ab180.airbridge.internal.t.EventSeed
 import java.util.UUID
 
 /**
- * Builds the JSON packet of an event from its seed, the device facts and the session state as
- * they are when the packet is built.
+ * Builds the JSON packet of an event from its seed (which holds the user and device aliases as they
+ * were when the event was tracked) and the device facts.
  */
 class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFetcher {
     private val deviceInfoProvider by DebrisComponent.inject(DeviceInfoProvider2::class.java, named(tag))
@@ -21,7 +21,7 @@ class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFet
     }
 
     override suspend fun fetchValue(eventSeed: EventSeed): String {
-        val device = checkNotNull(deviceInfoProvider.collectDeviceInfo(true, null, eventSeed.sdkAttributes))
+        val device = checkNotNull(deviceInfoProvider.collectDeviceInfo(true, null, null))
         val app = checkNotNull(deviceInfoProvider.fetchAppInfo())
         val goal = eventSeed.goalData
         return mapOf(
@@ -37,13 +37,7 @@ class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFet
                 "deeplink" to eventSeed.deeplink,
                 "referrer" to eventSeed.referrer,
             ),
-            "user" to mapOf(
-                "externalUserID" to sessionState.userId,
-                "externalUserEmail" to sessionState.userEmail,
-                "externalUserPhone" to sessionState.userPhone,
-                "attributes" to sessionState.userAttributes,
-                "alias" to sessionState.userAliases,
-            ),
+            "user" to eventSeed.sdkAttributes?.get(TrackerImpl.USER),
             "device" to device.facts + mapOf(
                 "deviceUUID" to device.deviceUUID,
                 "airbridgeGeneratedUUID" to device.generatedUUID,
@@ -52,7 +46,7 @@ class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFet
                 "fireAdid" to device.fireAdid,
                 "appSetID" to device.appSetId,
                 "limitAdTracking" to device.limitAdTracking,
-                "alias" to device.alias,
+                "alias" to eventSeed.sdkAttributes?.get(TrackerImpl.DEVICE_ALIAS),
                 "pushToken" to (eventSeed.pushToken ?: device.pushToken),
                 "ipAddresses" to device.ipAddresses,
                 "userAgent" to deviceInfoProvider.userAgent,

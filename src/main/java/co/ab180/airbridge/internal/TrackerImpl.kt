@@ -34,10 +34,22 @@ class TrackerImpl(private val tag: String) : Tracker {
                 referrer = attributes?.get(REFERRER) as? String,
                 pushToken = sessionState.pushToken,
                 goalData = event?.let { GoalData(it.category, it.semanticAttributes, it.customAttributes) },
-                sdkAttributes = attributes?.filterValues { it != null } as Map<String, Any>?,
+                sdkAttributes = (attributes.orEmpty().filterValues { it != null } as Map<String, Any>) + snapshot(),
             )
         )
     }
+
+    /** The user and the device aliases as they are now, for the packet built later. */
+    private fun snapshot(): Map<String, Any> = mapOf(
+        USER to mapOf(
+            "externalUserID" to sessionState.userId,
+            "externalUserEmail" to sessionState.userEmail,
+            "externalUserPhone" to sessionState.userPhone,
+            "attributes" to sessionState.userAttributes,
+            "alias" to sessionState.userAliases,
+        ),
+        DEVICE_ALIAS to sessionState.deviceAliases,
+    )
 
     override fun setUserId(userId: String?) = sessionState.setUserIdValue(userId)
 
@@ -62,5 +74,7 @@ class TrackerImpl(private val tag: String) : Tracker {
     companion object {
         const val DEEPLINK = "deeplink"
         const val REFERRER = "referrer"
+        const val USER = "user"
+        const val DEVICE_ALIAS = "deviceAlias"
     }
 }

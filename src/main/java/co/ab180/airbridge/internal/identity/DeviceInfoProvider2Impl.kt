@@ -84,7 +84,6 @@ class DeviceInfoProvider2Impl(private val tag: String) : DeviceInfoProvider2 {
             ipAddresses = runCatching { IpAddressProvider.collectAddresses(context).values.flatten() }.getOrDefault(emptyList()),
             installerPackageName = InstallSourceResolver.INSTANCE.getInstallerPackageName2(context),
             appMarketIdentifier = InstallSourceResolver.INSTANCE.getAppMarketIdentifier(context, option),
-            alias = sessionState.deviceAliases,
             pushToken = sessionState.pushToken,
             headers = headers.orEmpty(),
             additionalParams = additionalParams.orEmpty(),

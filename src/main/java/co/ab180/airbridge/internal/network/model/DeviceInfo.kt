@@ -2,7 +2,7 @@ package co.ab180.airbridge.internal.network.model
 
 /**
  * What an event packet says about the device: identifiers that are not blocked, the device's
- * facts, its aliases and the app's install source.
+ * facts and the app's install source.
  */
 data class DeviceInfo(
     val deviceUUID: String,
@@ -16,7 +16,6 @@ data class DeviceInfo(
     val ipAddresses: List<String>,
     val installerPackageName: String?,
     val appMarketIdentifier: String?,
-    val alias: Map<String, String>,
     val pushToken: String?,
     val headers: Map<String, String>,
     val additionalParams: Map<String, Any?>,
