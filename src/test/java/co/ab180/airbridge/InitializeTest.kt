@@ -21,7 +21,9 @@ class InitializeTest : SdkTestSupport() {
         assertTrue(Airbridge.isSDKEnabled())
 
         val activity = launch()
-        assertEquals("install", awaitEvents(1)[0].kind())
+        val install = awaitEvents(1)[0]
+        assertEquals("install", install.kind())
+        assertTrue(install.getJSONObject("eventData").has("installReferrers"))
         activity.pause().stop()
         activity.start().resume()
         assertEquals("open", awaitEvents(2)[1].kind())

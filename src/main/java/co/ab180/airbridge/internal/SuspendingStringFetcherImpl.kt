@@ -1,5 +1,7 @@
 package co.ab180.airbridge.internal
 
+import co.ab180.airbridge.core.collecting.installreferrer.InstallReferrerProvider
+import co.ab180.airbridge.core.collecting.installreferrer.dto.ReferrerInfoDto
 import co.ab180.airbridge.core.common.di.DebrisComponent
 import co.ab180.airbridge.core.common.di.named
 import co.ab180.airbridge.core.common.extension.toJSONObject
@@ -15,6 +17,7 @@ import java.util.UUID
 class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFetcher {
     private val deviceInfoProvider by DebrisComponent.inject(DeviceInfoProvider2::class.java, named(tag))
     private val sessionState by DebrisComponent.inject(SessionState::class.java, named(tag))
+    private val installReferrerProvider by DebrisComponent.inject(InstallReferrerProvider::class.java, named(tag))
 
     override fun start() {
         deviceInfoProvider.refreshAdIdInfo()
@@ -36,6 +39,7 @@ class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFet
                 },
                 "deeplink" to eventSeed.deeplink,
                 "referrer" to eventSeed.referrer,
+                "installReferrers" to if (eventSeed.chkInstallReferrer) installReferrers() else null,
             ),
             "user" to eventSeed.sdkAttributes?.get(TrackerImpl.USER),
             "device" to device.facts + mapOf(
@@ -63,6 +67,22 @@ class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFet
                 "firstLaunchTime" to sessionState.firstLaunchTime,
             ),
         ).toJSONObject().toString()
+    }
+
+    /** What each store keeps as this app's install referrer; a store without one gives null. */
+    private suspend fun installReferrers(): Map<String, Any?> {
+        fun ReferrerInfoDto.toMap() = mapOf(
+            "referrer" to referrer,
+            "clickTimestampSeconds" to referrerClickTimestampSeconds,
+            "installBeginTimestampSeconds" to installBeginTimestampSeconds,
+        )
+        val meta = installReferrerProvider.getMetaReferrer()
+        return mapOf(
+            "google" to installReferrerProvider.getGoogleReferrer()?.toMap(),
+            "huawei" to installReferrerProvider.getHuaweiReferrer()?.toMap(),
+            "galaxyStore" to installReferrerProvider.getGalaxyStoreReferrer()?.toMap(),
+            "meta" to meta?.let { mapOf("referrer" to it.referrer, "timestampSeconds" to it.actualTimestampSeconds, "error" to it.error) },
+        )
     }
 
     override fun stop() {

@@ -33,6 +33,7 @@ class TrackerImpl(private val tag: String) : Tracker {
                 deeplink = attributes?.get(DEEPLINK) as? String,
                 referrer = attributes?.get(REFERRER) as? String,
                 pushToken = sessionState.pushToken,
+                chkInstallReferrer = goal == GoalType.INSTALL,
                 goalData = event?.let { GoalData(it.category, it.semanticAttributes, it.customAttributes) },
                 sdkAttributes = (attributes.orEmpty().filterValues { it != null } as Map<String, Any>) + snapshot(),
             )
