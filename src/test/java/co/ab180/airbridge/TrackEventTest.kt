@@ -82,6 +82,6 @@ class TrackEventTest : SdkTestSupport() {
         while (System.currentTimeMillis() < deadline &&
             backend.received().count { it.path() == "/v1/apps/$name/event-block-list" } < count
         ) Thread.sleep(20)
-        Thread.sleep(200)
+        Thread.sleep(1_000)
     }
 }

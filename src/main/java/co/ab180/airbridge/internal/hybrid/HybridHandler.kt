@@ -30,8 +30,9 @@ class HybridHandlerImpl(private val tag: String) : HybridHandler {
         val send = "function(m,a){a=a||{};a.method=m;$native.postCommand(JSON.stringify(a));}"
         return "(function(){var send=$send;window.airbridge={" +
             "trackEvent:function(c,s,u){send('trackEvent',{category:c,semanticAttributes:s,customAttributes:u});}," +
-            METHODS.joinToString(",") { "$it:function(k,v){send('$it',{key:k,value:v});}" } +
-            "};" + customAction.orEmpty() + "})();"
+            VALUE_METHODS.joinToString("") { "$it:function(v){send('$it',{value:v});}," } +
+            KEY_VALUE_METHODS.joinToString("") { "$it:function(k,v){send('$it',{key:k,value:v});}," } +
+            "clearUser:function(){send('clearUser');}};" + customAction.orEmpty() + "})();"
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -65,8 +66,7 @@ class HybridHandlerImpl(private val tag: String) : HybridHandler {
 
     companion object {
         const val DEFAULT_INTERFACE_NAME = "AirbridgeNative"
-        private val METHODS = listOf(
-            "setUserID", "setUserEmail", "setUserPhone", "setUserAttribute", "setUserAlias", "setDeviceAlias", "clearUser"
-        )
+        private val VALUE_METHODS = listOf("setUserID", "setUserEmail", "setUserPhone")
+        private val KEY_VALUE_METHODS = listOf("setUserAttribute", "setUserAlias", "setDeviceAlias")
     }
 }

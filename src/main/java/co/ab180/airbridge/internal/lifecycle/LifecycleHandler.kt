@@ -1,5 +1,6 @@
 package co.ab180.airbridge.internal.lifecycle
 
+import co.ab180.airbridge.AirbridgeOption
 import co.ab180.airbridge.core.common.di.DebrisComponent
 import co.ab180.airbridge.core.common.di.named
 import co.ab180.airbridge.core.lifecycle.Lifecycle
@@ -22,8 +23,11 @@ class LifecycleHandler(private val tag: String) : Closeable {
     private val session by DebrisComponent.inject(Session::class.java, named(tag))
     private val tracker by DebrisComponent.inject(Tracker::class.java, named(tag))
     private val sessionState by DebrisComponent.inject(SessionState::class.java, named(tag))
+    private val option by DebrisComponent.inject(AirbridgeOption::class.java, named(tag))
 
     fun start() {
+        // After a disable closed the channel, it comes back with the option's integration.
+        Lifecycle.addChannel(tag, option.lifecycleIntegration)
         Lifecycle.register(tag) { handle(it) }
     }
 
