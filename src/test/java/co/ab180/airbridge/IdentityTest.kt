@@ -2,7 +2,6 @@ package co.ab180.airbridge
 
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,7 +94,8 @@ class IdentityTest : SdkTestSupport() {
         val generated = await<String> { sdk.fetchAirbridgeGeneratedUUID(it::invoke) }
         val device = await<String> { sdk.fetchDeviceUUID(it::invoke) }
         assertEquals(36, generated.length)
-        assertNotEquals("", device)
+        // Without an advertising id on the device, its UUID is the generated one.
+        assertEquals(generated, device)
         sdk.trackEvent("uuid")
         assertEquals(generated, awaitEvents(1)[0].device().getString("airbridgeGeneratedUUID"))
 

@@ -28,6 +28,7 @@ internal class SessionStateImpl(private val tag: String, private val name: Strin
 
     @Suppress("UNCHECKED_CAST")
     private fun <V> map(key: String): Map<String, V> = (db.getMap(key) ?: emptyMap()) as Map<String, V>
+    @Synchronized
     private fun edit(key: String, block: MutableMap<String, Any?>.() -> Unit) =
         db.putMap(key, map<Any?>(key).toMutableMap().apply(block))
 
