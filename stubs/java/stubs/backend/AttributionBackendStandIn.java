@@ -20,7 +20,7 @@
  *        "qrcodeURL":"https://link.airbridge.io/{id}/qrcode"}}; 400 without a channel.
  *   POST /v1/apps/{app}/tracking-links/click       body {"trackingLink":"<the URI given to click>"}
  *        200 {"appName":..,"deeplink":..,"fallback":..} of the link (its id is the URI's first path segment on
- *        link.airbridge.io); 404 for an unknown link. The click waits for the link app's next install event.
+ *        link.airbridge.io or on a custom domain added with addCustomDomain); 404 for an unknown link. The click waits for the link app's next install event.
  *   POST /v1/apps/{app}/tracking-links/impression  the same, without the wait for an install.
  */
 package stubs.backend;
@@ -43,9 +43,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,6 +75,7 @@ public final class AttributionBackendStandIn {
     private final Map<String, Link> links = new HashMap<>();
     private final Map<String, Click> pendingClicks = new HashMap<>();
     private final Map<String, JSONObject> deferredDeeplinks = new HashMap<>();
+    private final Set<String> customDomains = new HashSet<>();
     private boolean eventBlockAll;
     private List<String> eventBlockCategories = List.of();
     private Long eventBlockUpdatedTimestamp;
@@ -117,6 +120,11 @@ public final class AttributionBackendStandIn {
         eventBlockAll = blockAll;
         eventBlockCategories = List.copyOf(categories);
         eventBlockUpdatedTimestamp = updatedTimestamp;
+    }
+
+    /** A custom domain the apps' links are served on too, as an app's dashboard settings add one. */
+    public synchronized void addCustomDomain(String domain) {
+        customDomains.add(domain.toLowerCase());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -222,7 +230,9 @@ public final class AttributionBackendStandIn {
         try {
             URI uri = new URI(trackingLink);
             String path = uri.getPath() == null ? "" : uri.getPath().replaceFirst("^/", "");
-            return TRACKING_LINK_DOMAIN.equalsIgnoreCase(uri.getHost()) ? links.get(path.split("/")[0]) : null;
+            boolean served = TRACKING_LINK_DOMAIN.equalsIgnoreCase(uri.getHost())
+                    || uri.getHost() != null && customDomains.contains(uri.getHost().toLowerCase());
+            return served ? links.get(path.split("/")[0]) : null;
         } catch (Exception e) {
             return null;
         }

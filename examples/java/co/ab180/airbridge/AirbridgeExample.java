@@ -2,9 +2,15 @@ package co.ab180.airbridge;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -17,8 +23,9 @@ import org.robolectric.annotation.Config;
 import stubs.backend.AttributionBackendStandIn;
 
 /**
- * The app's part: its Application initializes the SDK, its Activity identifies the user and the
- * device and tracks a purchase; the backend stand-in prints every request it received.
+ * The app's part: its Application initializes the SDK, its Activity, opened by a deeplink, identifies
+ * the user and the device, tracks a purchase, handles its deeplinks, makes and clicks a tracking link
+ * and tracks in-app purchases; the backend stand-in prints every request it received.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AirbridgeExample.ExampleApplication.class)
@@ -46,6 +53,18 @@ public class AirbridgeExample {
             semantic.put("currency", "USD");
             Airbridge.trackEvent("purchase", semantic, Map.of("coupon", "WELCOME"));
             Airbridge.fetchAirbridgeGeneratedUUID(uuid -> System.out.println("generated UUID: " + uuid));
+            Airbridge.handleDeferredDeeplink(uri -> System.out.println("deferred deeplink: " + uri));
+            Airbridge.startInAppPurchaseTracking();
+            Airbridge.createTrackingLink("example", Map.of("deeplink", "exampleapp://promo"), link -> {
+                System.out.println("tracking link: " + link.getShortURL() + " " + link.getQrcodeURL());
+                Airbridge.click(link.getShortURL(), unit -> System.out.println("clicked, opened its deeplink"));
+            });
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            Airbridge.handleDeeplink(getIntent(), uri -> System.out.println("deeplink: " + uri));
         }
     }
 
@@ -54,11 +73,15 @@ public class AirbridgeExample {
         AttributionBackendStandIn backend = new AttributionBackendStandIn();
         backend.start();
         try {
-            ActivityController<ExampleActivity> activity = Robolectric.buildActivity(ExampleActivity.class).setup();
+            Intent opening = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://welcome"));
+            ActivityController<ExampleActivity> activity = Robolectric.buildActivity(ExampleActivity.class, opening).setup();
             awaitEvents(backend, 2);
+            // The store reports a purchase (the billing stand-in delivers only what it is handed).
+            BillingClient.deliverPurchases(List.of(new Purchase("{\"orderId\":\"GPA.7\",\"productId\":\"gem\"}", "signature")));
+            awaitEvents(backend, 3);
             activity.pause().stop();
             activity.start().resume();
-            awaitEvents(backend, 3);
+            awaitEvents(backend, 4);
 
             Airbridge.stopTracking();
             Airbridge.trackEvent("not.sent");

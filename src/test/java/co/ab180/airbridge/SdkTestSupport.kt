@@ -2,12 +2,14 @@ package co.ab180.airbridge
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.backend.AttributionBackendStandIn
 import java.util.concurrent.atomic.AtomicInteger
@@ -55,8 +57,15 @@ abstract class SdkTestSupport {
     protected fun <T> await(block: ((T) -> Unit) -> Unit): T {
         val result = java.util.concurrent.LinkedBlockingQueue<Any>()
         block { result.put(it ?: NULL) }
+        // Device services answer on the main looper, so it runs while the answer is awaited.
+        val deadline = System.currentTimeMillis() + 10_000
+        var value: Any? = null
+        while (value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value = result.poll(5, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
         @Suppress("UNCHECKED_CAST")
-        return result.poll(10, java.util.concurrent.TimeUnit.SECONDS).takeIf { it !== NULL } as T
+        return value.takeIf { it !== NULL } as T
     }
 
     companion object {

@@ -139,11 +139,11 @@ class AttributionModule(private val tag: String, private val worker: CoroutineWo
     private val api by DebrisComponent.inject(Api::class.java, named(tag))
     private val context by DebrisComponent.inject(Context::class.java)
 
-    /** Reports the click, then opens the link's deeplink, or its fallback. */
+    /** Reports the click, then opens the link's deeplink, or its fallback when no app opens the deeplink. */
     fun fetchAttribution(trackingLink: String, onSuccess: OnSuccess<Unit>?, onFailure: OnFailure?): Boolean =
         worker.call(onSuccess, onFailure) {
             val target = api.click(trackingLink)
-            IntentUtils.openUrl(context, target.deeplink ?: target.fallback, tag)
+            IntentUtils.openUrl(context, target.deeplink, tag) || IntentUtils.openUrl(context, target.fallback, tag)
             Unit
         }
 
