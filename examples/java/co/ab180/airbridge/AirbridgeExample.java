@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,6 +56,9 @@ public class AirbridgeExample {
             Airbridge.fetchAirbridgeGeneratedUUID(uuid -> System.out.println("generated UUID: " + uuid));
             Airbridge.handleDeferredDeeplink(uri -> System.out.println("deferred deeplink: " + uri));
             Airbridge.startInAppPurchaseTracking();
+            Airbridge.fetchGoogleAdvertisingIdInfo(info -> System.out.println("Google advertising id: " + info));
+            System.out.println("uninstall-tracking push: " + Airbridge.isUninstallTrackingNotification(
+                    new RemoteMessage(Map.of("airbridge-uninstall-tracking", "true"))));
             Airbridge.createTrackingLink("example", Map.of("deeplink", "exampleapp://promo"), link -> {
                 System.out.println("tracking link: " + link.getShortURL() + " " + link.getQrcodeURL());
                 Airbridge.click(link.getShortURL(), unit -> System.out.println("clicked, opened its deeplink"));

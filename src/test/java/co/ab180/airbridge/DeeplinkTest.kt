@@ -28,15 +28,17 @@ class DeeplinkTest : SdkTestSupport() {
     fun appDeeplinksAndTrackingLinksOnTheAppsDomainsAreHandled() {
         backend.addCustomDomain("go.example.com")
         initialize { customDomains = listOf("Go.Example.com") }
-        val id = link("myapp://from-link").shortURL.lastPathSegment
+        val link = link("myapp://from-link").shortURL
         assertEquals(Uri.parse("myapp://product/1"), await<Uri> { assertTrue(sdk.handleDeeplink(view("myapp://product/1"), it::invoke)) })
-        assertEquals(Uri.parse("myapp://from-link"), await<Uri> { assertTrue(sdk.handleDeeplink(view("https://go.example.com/$id"), it::invoke)) })
+        for (uri in listOf(link.toString(), "https://go.example.com/${link.lastPathSegment}")) {
+            assertEquals(Uri.parse("myapp://from-link"), await<Uri> { assertTrue(sdk.handleDeeplink(view(uri), it::invoke)) })
+        }
         var called = false
-        assertFalse(sdk.handleDeeplink(view("https://example.com/$id")) { called = true })
+        assertFalse(sdk.handleDeeplink(view("https://example.com/${link.lastPathSegment}")) { called = true })
         assertFalse(sdk.handleDeeplink(Intent()) { called = true })
         assertFalse(called)
-        val opens = awaitEvents(2).map { it.kind() + " " + it.getJSONObject("eventData").getString("deeplink") }
-        assertEquals(listOf("deeplink_open myapp://product/1", "deeplink_open myapp://from-link"), opens)
+        val opens = awaitEvents(3).map { it.kind() + " " + it.getJSONObject("eventData").getString("deeplink") }
+        assertEquals(listOf("myapp://from-link", "myapp://from-link", "myapp://product/1").map { "deeplink_open $it" }, opens.sorted())
     }
 
     @Test

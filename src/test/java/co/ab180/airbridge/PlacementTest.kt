@@ -24,7 +24,7 @@ class PlacementTest : SdkTestSupport() {
     fun trackingLinkUrlsComeFromTheBackendAndARefusalReachesFailure() {
         initialize()
         val link = link(mapOf("campaign" to "spring"))
-        val request = JSONObject(backend.received().last().body())
+        val request = JSONObject(backend.received().last { it.path().endsWith("/tracking-links") }.body())
         assertEquals("spring", request.getJSONObject("option").getString("campaign"))
         assertEquals("https://link.airbridge.io/1", link.shortURL.toString())
         assertEquals("https://link.airbridge.io/1/qrcode", link.qrcodeURL.toString())
