@@ -12,7 +12,6 @@
  *        200 {} ; the first "eventType":"install" of {app} after a click of one of {app}'s links gets
  *        {"deferredDeeplink":{"at":<click time, ms>,"deeplink":<link's deeplink>},
  *         "attributionResult":{"channel":<link's channel>, <the link's option entries>}}
- *   GET  /v1/apps/{app}/deferred-deeplink  200 the "deferredDeeplink" that {app}'s install got, else {"deeplink":null}
  *   GET  /v1/apps/{app}/event-block-list   200 {"eventBlockAll":..,"eventBlockCategories":[..],
  *                                              "eventBlockUpdatedTimestamp":..} as configured (none: false, [], null)
  *   POST /v1/apps/{app}/tracking-links     body {"channel":"..","option":{..}}; the option's "deeplink" and
@@ -74,7 +73,6 @@ public final class AttributionBackendStandIn {
     private final List<String> events = new ArrayList<>();
     private final Map<String, Link> links = new HashMap<>();
     private final Map<String, Click> pendingClicks = new HashMap<>();
-    private final Map<String, JSONObject> deferredDeeplinks = new HashMap<>();
     private final Set<String> customDomains = new HashSet<>();
     private boolean eventBlockAll;
     private List<String> eventBlockCategories = List.of();
@@ -162,9 +160,6 @@ public final class AttributionBackendStandIn {
         switch (route) {
             case "POST events":
                 return new Reply(200, event(app, body, new JSONObject(body)).toString());
-            case "GET deferred-deeplink":
-                JSONObject deferred = deferredDeeplinks.get(app);
-                return new Reply(200, deferred != null ? deferred.toString() : "{\"deeplink\":null}");
             case "GET event-block-list":
                 return new Reply(200, blockList().toString());
             case "POST tracking-links": {
@@ -203,7 +198,6 @@ public final class AttributionBackendStandIn {
                 String key = keys.next();
                 attribution.put(key, click.link().option().get(key));
             }
-            deferredDeeplinks.put(app, deferred);
             answer.put("deferredDeeplink", deferred).put("attributionResult", attribution);
         }
         return answer;

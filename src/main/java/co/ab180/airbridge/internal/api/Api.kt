@@ -1,6 +1,5 @@
 package co.ab180.airbridge.internal.api
 
-import co.ab180.airbridge.internal.network.response.DeferredDeeplinkResult
 import co.ab180.airbridge.internal.network.response.EventBlockListResult
 import co.ab180.airbridge.internal.network.response.GeneratedTrackingLinkInfo
 import co.ab180.airbridge.internal.network.response.TrackingLinkResult
@@ -20,6 +19,4 @@ internal interface Api {
     fun click(trackingLink: String): TrackingLinkResult
 
     fun impression(trackingLink: String): TrackingLinkResult
-
-    fun fetchDeferredDeeplink(): DeferredDeeplinkResult?
 }

@@ -8,7 +8,6 @@ import co.ab180.airbridge.core.common.network.Response
 import co.ab180.airbridge.core.common.parser.Parser
 import co.ab180.airbridge.internal.EventBlockListApi
 import co.ab180.airbridge.internal.network.EndpointUrl
-import co.ab180.airbridge.internal.network.response.DeferredDeeplinkResult
 import co.ab180.airbridge.internal.network.response.EventBlockListResult
 import co.ab180.airbridge.internal.network.response.GeneratedTrackingLinkInfo
 import co.ab180.airbridge.internal.network.response.GeneratedTrackingLinkResult
@@ -54,11 +53,6 @@ internal class ApiImpl(
     override fun click(trackingLink: String): TrackingLinkResult = placement("click", trackingLink)
 
     override fun impression(trackingLink: String): TrackingLinkResult = placement("impression", trackingLink)
-
-    override fun fetchDeferredDeeplink(): DeferredDeeplinkResult? {
-        val json = JSONObject(request("GET", "deferred-deeplink").body)
-        return if (json.isNull("deeplink")) null else Parser.fromJson(json, DeferredDeeplinkResult::class.java)
-    }
 
     private fun placement(kind: String, trackingLink: String): TrackingLinkResult {
         val body = JSONObject().put("trackingLink", trackingLink).toString()
