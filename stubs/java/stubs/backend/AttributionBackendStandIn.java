@@ -95,10 +95,15 @@ public final class AttributionBackendStandIn {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops listening; not under the lock, which a request being handled may be waiting for. */
+    public void stop() {
+        HttpsServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

@@ -1,6 +1,7 @@
 package co.ab180.airbridge
 
 import co.ab180.airbridge.common.AirbridgeTrackingBlocklist
+import co.ab180.airbridge.common.OnSuccess
 
 /**
  * Settings of an SDK instance: the app's [name] and [token] from the dashboard, and what the app
@@ -18,4 +19,9 @@ class AirbridgeOption(val name: String, val token: String) {
     var trackingBlocklist: List<AirbridgeTrackingBlocklist> = emptyList()
     var customDomains: Collection<String> = emptyList()
     var appMarketIdentifier: String = ""
+    /** Name and version of the wrapper (such as a Flutter plug-in) the SDK runs in; events carry them. */
+    var sdkWrapperName: String? = null
+    var sdkWrapperVersion: String? = null
+    /** Receives the install's attribution when the backend's answer holds one. */
+    var onAttributionReceived: OnSuccess<Map<String, String>>? = null
 }

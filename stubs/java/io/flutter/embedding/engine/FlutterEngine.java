@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine's embedding (io.flutter, served by no reachable registry): the engine a host app runs.
 // It attaches plug-ins and the host activity, and lets an example or a test play the Dart side:
-// invoke a method on a named channel and receive the answer through the Result it passes.
+// invoke a method on a named channel and receive the answer through the Result it passes, and receive what the
+// plug-ins send on a channel (method calls, events) through a receiver it sets.
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
@@ -17,9 +18,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 public class FlutterEngine implements BinaryMessenger {
     private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
+    private final Map<String, Consumer<Object>> dartReceivers = new ConcurrentHashMap<>();
     private final List<FlutterPlugin> plugins = new ArrayList<>();
     private final FlutterPlugin.FlutterPluginBinding pluginBinding;
     private ActivityPluginBinding activityBinding;
@@ -35,6 +39,25 @@ public class FlutterEngine implements BinaryMessenger {
         } else {
             handlers.put(channel, handler);
         }
+    }
+
+    /** Hands the message to the Dart side's receiver of the channel; without one it is dropped. */
+    @Override
+    public void send(String channel, Object message) {
+        Consumer<Object> receiver = dartReceivers.get(channel);
+        if (receiver != null) {
+            receiver.accept(message);
+        }
+    }
+
+    /** The Dart side's receiver of what the plug-ins send on a channel. */
+    public void setDartReceiver(String channel, Consumer<Object> receiver) {
+        dartReceivers.put(channel, receiver);
+    }
+
+    /** Whether a plug-in's handler is registered on the channel. */
+    public boolean hasHandler(String channel) {
+        return handlers.containsKey(channel);
     }
 
     public void addPlugin(FlutterPlugin plugin) {

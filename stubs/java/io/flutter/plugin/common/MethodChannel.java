@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's embedding (io.flutter, served by no reachable registry): a named method channel whose
-// handler receives the Dart side's calls and answers each through its Result.
+// handler receives the Dart side's calls and answers each through its Result; invokeMethod calls the Dart side.
 package io.flutter.plugin.common;
 
 public class MethodChannel {
@@ -13,6 +13,10 @@ public class MethodChannel {
 
     public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler);
+    }
+
+    public void invokeMethod(String method, Object arguments) {
+        messenger.send(name, new MethodCall(method, arguments));
     }
 
     public interface MethodCallHandler {

@@ -1,5 +1,6 @@
 package co.ab180.airbridge.internal
 
+import co.ab180.airbridge.AirbridgeOption
 import co.ab180.airbridge.core.common.coroutine.SerialCoroutineWorker
 import co.ab180.airbridge.core.common.di.DebrisComponent
 import co.ab180.airbridge.core.common.di.named
@@ -32,6 +33,7 @@ internal class DispatcherImpl(private val tag: String) : Dispatcher {
     private val api by DebrisComponent.inject(Api::class.java, named(tag))
     private val policy by DebrisComponent.inject(NetworkRetryPolicy::class.java, named(tag))
     private val tracker by DebrisComponent.inject(Tracker::class.java, named(tag))
+    private val option by DebrisComponent.inject(AirbridgeOption::class.java, named(tag))
 
     override fun dispatch() {
         worker.launch {
@@ -43,6 +45,9 @@ internal class DispatcherImpl(private val tag: String) : Dispatcher {
                     policy.succeeded()
                     if (entry.name == GoalType.INSTALL.name || entry.name == GoalType.OPEN.name) {
                         tracker.statusFlow.complete(deferredDeeplinkOf(answer))
+                        answer.optJSONObject("attributionResult")?.let { attribution ->
+                            option.onAttributionReceived?.invoke(attribution.keys().asSequence().associateWith { attribution.get(it).toString() })
+                        }
                     }
                 } catch (exception: CancellationException) {
                     throw exception

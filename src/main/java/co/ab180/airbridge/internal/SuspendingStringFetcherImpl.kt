@@ -1,5 +1,6 @@
 package co.ab180.airbridge.internal
 
+import co.ab180.airbridge.AirbridgeOption
 import co.ab180.airbridge.core.collecting.installreferrer.InstallReferrerProvider
 import co.ab180.airbridge.core.collecting.installreferrer.dto.ReferrerInfoDto
 import co.ab180.airbridge.core.common.di.DebrisComponent
@@ -18,6 +19,7 @@ class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFet
     private val deviceInfoProvider by DebrisComponent.inject(DeviceInfoProvider2::class.java, named(tag))
     private val sessionState by DebrisComponent.inject(SessionState::class.java, named(tag))
     private val installReferrerProvider by DebrisComponent.inject(InstallReferrerProvider::class.java, named(tag))
+    private val option by DebrisComponent.inject(AirbridgeOption::class.java, named(tag))
 
     override fun start() {
         deviceInfoProvider.refreshAdIdInfo()
@@ -33,6 +35,7 @@ class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFet
             "eventTimestamp" to eventSeed.createdTimeMillis,
             "triggerType" to eventSeed.triggerType.name.lowercase(),
             "sdkVersion" to sessionState.sdkVersion,
+            "sdkWrapper" to option.sdkWrapperName?.let { mapOf("name" to it, "version" to option.sdkWrapperVersion) },
             "eventData" to mapOf(
                 "goal" to goal?.let {
                     mapOf("category" to it.category, "semanticAttributes" to it.semanticAttributes, "customAttributes" to it.customAttributes)

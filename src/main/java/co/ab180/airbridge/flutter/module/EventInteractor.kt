@@ -17,10 +17,10 @@ class EventInteractor(binding: FlutterPlugin.FlutterPluginBinding, name: String)
 
             // Attribute maps are optional. A missing or non-map value reaches the SDK as null.
             val semanticAttributes: Map<String, Any?>? =
-                (arguments["semanticAttributes"] as? Map<*, *>)?.let { toStringAnyMap(it) }
+                (arguments["semanticAttributes"] as? Map<*, *>)?.toStringAnyMap()
 
             val customAttributes: Map<String, Any?>? =
-                (arguments["customAttributes"] as? Map<*, *>)?.let { toStringAnyMap(it) }
+                (arguments["customAttributes"] as? Map<*, *>)?.toStringAnyMap()
 
             Airbridge.Interface.trackEvent(category, semanticAttributes, customAttributes)
             // Replies with no value once the event has been handed to the SDK.

@@ -24,13 +24,13 @@ public final class PlacementFailureCallback implements OnFailure {
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Throwable obj) {
         switch (this.kind) {
             case 0:
-                PlacementInteractor$click$1.handleFailure(this.interactor, this.callback, (Throwable) obj);
+                this.interactor.handleFailure(this.callback, obj);
                 return;
             default:
-                PlacementInteractor$impression$1.handleFailure(this.interactor, this.callback, (Throwable) obj);
+                this.interactor.handleFailure(this.callback, obj);
                 return;
         }
     }

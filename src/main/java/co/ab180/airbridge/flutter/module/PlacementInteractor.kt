@@ -35,18 +35,8 @@ class PlacementInteractor(
             result.success(
                 Airbridge.Interface.click(
                     trackingURI,
-                    {
-                        post {
-                            onSuccess.call(null)
-                        }
-                    },
-                    { ex ->
-                        post {
-                            // Only the exception's localized message is passed on, which may be
-                            // null.
-                            onFailure.call(ex.localizedMessage)
-                        }
-                    }
+                    { handleSuccess(onSuccess) },
+                    { ex -> handleFailure(onFailure, ex) }
                 )
             )
         }
@@ -64,16 +54,8 @@ class PlacementInteractor(
             result.success(
                 Airbridge.Interface.impression(
                     trackingURI,
-                    {
-                        post {
-                            onSuccess.call(null)
-                        }
-                    },
-                    { ex ->
-                        post {
-                            onFailure.call(ex.localizedMessage)
-                        }
-                    }
+                    { handleSuccess(onSuccess) },
+                    { ex -> handleFailure(onFailure, ex) }
                 )
             )
         }
@@ -123,6 +105,12 @@ class PlacementInteractor(
     fun attach() = stream.attach()
 
     fun detach() = stream.detach()
+
+    /** Answers a click's or impression's success to the Dart side's [callback], on the main thread. */
+    fun handleSuccess(callback: MethodStreamCallback) = post { callback.call(null) }
+
+    // Only the exception's localized message is passed on, which may be null.
+    fun handleFailure(callback: MethodStreamCallback, throwable: Throwable) = post { callback.call(throwable.localizedMessage) }
 
     // Runs the given block on the main thread.
     private fun post(runnable: Runnable) {

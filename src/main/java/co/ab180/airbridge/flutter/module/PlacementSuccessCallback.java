@@ -3,8 +3,6 @@ package co.ab180.airbridge.flutter.module;
 import co.ab180.airbridge.common.OnSuccess;
 import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
 
-import result.PlacementResult;
-
 /**
  * Shared success callback for click and impression, selected by kind rather than by separate
  * classes.
@@ -30,10 +28,10 @@ public final class PlacementSuccessCallback implements OnSuccess {
     public final void invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                PlacementInteractor$click$1.handleSuccess(this.interactor, this.callback, (PlacementResult) obj);
+                this.interactor.handleSuccess(this.callback);
                 return;
             default:
-                PlacementInteractor$impression$1.handleSuccess(this.interactor, this.callback, (PlacementResult) obj);
+                this.interactor.handleSuccess(this.callback);
                 return;
         }
     }
