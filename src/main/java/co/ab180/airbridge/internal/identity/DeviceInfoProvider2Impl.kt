@@ -10,7 +10,6 @@ import co.ab180.airbridge.core.collecting.deviceinfo.DeviceInfoProvider
 import co.ab180.airbridge.core.common.di.DebrisComponent
 import co.ab180.airbridge.core.common.di.named
 import co.ab180.airbridge.internal.database.session.SessionState
-import co.ab180.airbridge.internal.database.session.SessionStateImpl
 import co.ab180.airbridge.internal.network.InstallSourceResolver
 import co.ab180.airbridge.internal.network.IpAddressProvider
 import co.ab180.airbridge.internal.network.model.AppInfo
@@ -102,7 +101,7 @@ class DeviceInfoProvider2Impl(private val tag: String) : DeviceInfoProvider2 {
     override suspend fun fetchSdkToken(): String = option.token
 
     override fun getUserAgent(): String =
-        "Airbridge-Android-SDK/${SessionStateImpl.SDK_VERSION} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
+        "Airbridge-Android-SDK/${sessionState.sdkVersion} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
 
     override suspend fun updateTrackingState(enabled: Boolean): TrackingState {
         sessionState.setTrackingEnabled(enabled)

@@ -3,13 +3,11 @@
 package com.cashfree.pg.core.api.ui;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import app.util.Utils;
 
 public class CFCoreModalActivity extends Activity {
     public static boolean hasNetworkConnection(CFCoreModalActivity self) {
-        NetworkInfo info = ((ConnectivityManager) self.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Utils.isNetworkConnected(self);
     }
 }

@@ -7,6 +7,7 @@ import co.ab180.airbridge.common.ReferrerDetails
 import co.ab180.airbridge.core.common.coroutine.CoroutineWorker
 import co.ab180.airbridge.core.common.di.DebrisComponent
 import co.ab180.airbridge.core.common.di.named
+import co.ab180.airbridge.internal.component.tracking.call
 import co.ab180.airbridge.internal.identity.IdentityProvider
 
 /**
@@ -37,13 +38,8 @@ class AnalyticsModule {
 }
 
 /** Runs [fetch] on the worker; a missing answer reaches [onFailure]. */
-private fun <T : Any> CoroutineWorker.answer(onSuccess: OnSuccess<T>, onFailure: OnFailure?, fetch: suspend () -> T?): Boolean {
-    launch {
-        runCatching { fetch() ?: throw NoSuchElementException("No answer from the store") }
-            .fold({ onSuccess.invoke(it) }, { onFailure?.invoke(it) })
-    }
-    return true
-}
+private fun <T : Any> CoroutineWorker.answer(onSuccess: OnSuccess<T>, onFailure: OnFailure?, fetch: suspend () -> T?): Boolean =
+    call(onSuccess, onFailure) { fetch() ?: throw NoSuchElementException("No answer from the store") }
 
 class AttributionApi(identityProvider: Lazy<IdentityProvider>, private val worker: CoroutineWorker) {
     private val identityProvider by identityProvider

@@ -99,7 +99,7 @@ private fun tracker(tag: String) = DebrisComponent.inject(Tracker::class.java, n
 private fun sessionState(tag: String) = DebrisComponent.inject(SessionState::class.java, named(tag))
 
 /** Runs [block] on the worker and hands its result or its failure to the callbacks. */
-private fun <T> CoroutineWorker.call(onSuccess: OnSuccess<T>?, onFailure: OnFailure?, block: suspend () -> T): Boolean {
+internal fun <T> CoroutineWorker.call(onSuccess: OnSuccess<T>?, onFailure: OnFailure?, block: suspend () -> T): Boolean {
     launch {
         runCatching { block() }.fold({ onSuccess?.invoke(it) }, { onFailure?.invoke(it) })
     }

@@ -3,12 +3,11 @@
 package com.cashfree.pg.core.api.ui.dialog;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import app.util.Utils;
 
 public class PVBottomSheetDialog {
     public static boolean hasNetworkConnection(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Utils.isNetworkConnected(context);
     }
 }
