@@ -57,7 +57,8 @@ public class FlutterPluginExample {
         for (String channel : new String[]{AirbridgePlugin.ATTRIBUTION_CHANNEL, AirbridgePlugin.DEEPLINK_CHANNEL,
                 AirbridgePlugin.FETCH_CHANNEL, AirbridgePlugin.PLACEMENT_CHANNEL}) {
             engine.setDartReceiver(channel, message -> System.out.println("Dart receives on " + channel + ": "
-                    + (message instanceof MethodCall ? "callback " + ((MethodCall) message).method + "(" + ((MethodCall) message).arguments + ")" : message)));
+                    + (message instanceof MethodCall ? "callback " + ((MethodCall) message).method + "(" + ((MethodCall) message).arguments + ")" : message)
+                    + (Looper.myLooper() == Looper.getMainLooper() ? " [main thread]" : " [OFF the main thread]")));
         }
         engine.addPlugin(new AirbridgePlugin());
 

@@ -22,13 +22,19 @@ class DartSide(context: Context) {
         }.forEach { channel ->
             engine.setDartReceiver(channel) {
                 if (Looper.myLooper() != Looper.getMainLooper()) offMainThread.add(channel)
-                received(channel).add(it)
+                list(channel).add(it)
             }
         }
     }
 
-    fun received(channel: String): MutableList<Any?> =
+    private fun list(channel: String): MutableList<Any?> =
         received.getOrPut(channel) { Collections.synchronizedList(mutableListOf()) }
+
+    /** What reached the Dart side on [channel], once the main looper has run what was posted to it. */
+    fun received(channel: String): MutableList<Any?> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return list(channel)
+    }
 
     /** The callback invocations (callback id to value) that reached the Dart side on [channel]. */
     fun callbacks(channel: String): List<Pair<String, Any?>> =

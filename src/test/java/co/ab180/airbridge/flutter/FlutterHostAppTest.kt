@@ -8,7 +8,6 @@ import co.ab180.airbridge.flutter.AirbridgePlugin.Companion.DEEPLINK_CHANNEL
 import co.ab180.airbridge.flutter.AirbridgePlugin.Companion.EVENT_CHANNEL
 import co.ab180.airbridge.flutter.AirbridgePlugin.Companion.FETCH_CHANNEL
 import co.ab180.airbridge.flutter.AirbridgePlugin.Companion.PLACEMENT_CHANNEL
-import co.ab180.airbridge.flutter.module.AttributionInteractor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +45,7 @@ class FlutterHostAppTest {
         AirbridgeFlutter.initializeSDK(RuntimeEnvironment.getApplication(), "flutterhost", "0123456789abcdef0123456789abcdef")
         dart.engine.addPlugin(AirbridgePlugin())
 
-        // Placement: a tracking link is made, then clicked; the callbacks reach Dart on the main thread.
+        // Placement: a tracking link is made, then clicked; the callbacks reach Dart.
         val link = mapOf("deeplink" to "demo://product/7", "campaign" to "spring")
         assertNull(dart.call(PLACEMENT_CHANNEL, "createTrackingLink", mapOf("channel" to "mail", "option" to link, "onSuccess" to "made", "onFailure" to "failed")))
         dart.awaitUntil { dart.received(PLACEMENT_CHANNEL).isNotEmpty() }
@@ -58,12 +57,11 @@ class FlutterHostAppTest {
         assertEquals(true, dart.call(PLACEMENT_CHANNEL, "impression", mapOf("trackingLink" to "https://link.airbridge.io/none", "onSuccess" to "seen", "onFailure" to "unseen")))
         dart.awaitUntil { dart.received(PLACEMENT_CHANNEL).size == 3 }
         assertEquals(setOf("clicked", "unseen"), dart.callbacks(PLACEMENT_CHANNEL).drop(1).map { it.first }.toSet())
-        assertTrue(PLACEMENT_CHANNEL !in dart.offMainThread)
 
-        // The install that follows the click is attributed to the link; Dart gets it when it listens.
-        Robolectric.buildActivity(Activity::class.java).setup()
-        dart.awaitUntil { AttributionInteractor.initialAttribution?.get("channel") == "mail" }
+        // The install that follows the click is attributed to the link; it reaches the listening Dart side.
         dart.call(ATTRIBUTION_CHANNEL, "listen")
+        Robolectric.buildActivity(Activity::class.java).setup()
+        dart.awaitUntil { dart.received(ATTRIBUTION_CHANNEL).isNotEmpty() }
         assertEquals(listOf(link + ("channel" to "mail")), dart.received(ATTRIBUTION_CHANNEL))
 
         // Event: sent with its attributes and the wrapper's name and version; without a category nothing is sent.
@@ -86,5 +84,7 @@ class FlutterHostAppTest {
         assertTrue(AirbridgeFlutter.trackDeeplink(Intent(Intent.ACTION_VIEW, Uri.parse("demo://product/8"))))
         dart.awaitUntil { dart.received(DEEPLINK_CHANNEL).isNotEmpty() }
         assertEquals(listOf("demo://product/8"), dart.received(DEEPLINK_CHANNEL))
+        // Whatever thread the SDK answers from, every value reaches Dart on the main thread.
+        assertEquals(emptySet<String>(), dart.offMainThread)
     }
 }

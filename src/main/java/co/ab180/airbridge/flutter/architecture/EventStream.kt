@@ -1,5 +1,7 @@
 package co.ab180.airbridge.flutter.architecture
 
+import android.os.Handler
+import android.os.Looper
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel
 
@@ -18,9 +20,9 @@ class EventStream(binding: FlutterPlugin.FlutterPluginBinding, name: String) : E
         onConnected = block
     }
 
-    /** Sends [value] to the Dart side; dropped while it does not listen. */
+    /** Sends [value] to the Dart side on the main thread; dropped while it does not listen. */
     fun emit(value: Any?) {
-        sink?.success(value)
+        Handler(Looper.getMainLooper()).post { sink?.success(value) }
     }
 
     fun attach() = channel.setStreamHandler(this)

@@ -7,7 +7,7 @@ import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
  * One class serves both click and impression failures, so one type can stand in for two handlers.
  */
 public final class PlacementFailureCallback implements OnFailure {
-    // 0 dispatches to the click handler, any other value to the impression handler.
+    // 0 for a click, any other value for an impression; both are answered the same way.
     public final int kind;
 
     public final PlacementInteractor interactor;

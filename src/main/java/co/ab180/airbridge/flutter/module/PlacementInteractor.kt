@@ -35,8 +35,8 @@ class PlacementInteractor(
             result.success(
                 Airbridge.Interface.click(
                     trackingURI,
-                    { handleSuccess(onSuccess) },
-                    { ex -> handleFailure(onFailure, ex) }
+                    PlacementSuccessCallback(this, onSuccess, 0),
+                    PlacementFailureCallback(this, onFailure, 0)
                 )
             )
         }
@@ -54,8 +54,8 @@ class PlacementInteractor(
             result.success(
                 Airbridge.Interface.impression(
                     trackingURI,
-                    { handleSuccess(onSuccess) },
-                    { ex -> handleFailure(onFailure, ex) }
+                    PlacementSuccessCallback(this, onSuccess, 1),
+                    PlacementFailureCallback(this, onFailure, 1)
                 )
             )
         }

@@ -3,12 +3,14 @@ package co.ab180.airbridge.flutter.module;
 import co.ab180.airbridge.common.OnSuccess;
 import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
 
+import kotlin.Unit;
+
 /**
  * Shared success callback for click and impression, selected by kind rather than by separate
  * classes.
  */
-public final class PlacementSuccessCallback implements OnSuccess {
-    // 0 dispatches to the click handler, any other value to the impression handler.
+public final class PlacementSuccessCallback implements OnSuccess<Unit> {
+    // 0 for a click, any other value for an impression; both are answered the same way.
     public final int kind;
 
     public final PlacementInteractor interactor;
@@ -25,7 +27,7 @@ public final class PlacementSuccessCallback implements OnSuccess {
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Unit obj) {
         switch (this.kind) {
             case 0:
                 this.interactor.handleSuccess(this.callback);
