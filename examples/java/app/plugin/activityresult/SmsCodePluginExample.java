@@ -21,8 +21,8 @@ import standin.SmsRetrieverDevice;
 
 /**
  * The host's part: an activity runs the engine with the SMS-code plug-in. The example plays the Dart
- * side (calls "listenForCode" and prints each answer) and the device (sends the SMS retriever's
- * broadcasts, and returns the consent screen's result).
+ * side (calls "listenForCode" and prints each answer) and the device (sends the broadcasts of the SMS
+ * retriever that the plug-in started, and returns the consent screen's result).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodePluginExample {

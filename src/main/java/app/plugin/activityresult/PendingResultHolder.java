@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -18,8 +19,8 @@ import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * The SMS-code plug-in. The Dart call "listenForCode" is held as the pending result while the
- * plug-in listens for the SMS retriever's broadcasts; the first code, consent result or timeout
- * answers it.
+ * plug-in starts the SMS retriever and listens for its broadcasts; the first message, consent result
+ * or timeout answers it.
  */
 public final class PendingResultHolder implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
         PluginRegistry.ActivityResultListener {
@@ -80,6 +81,10 @@ public final class PendingResultHolder implements FlutterPlugin, ActivityAware, 
         stopListening();
         consentReceiver = listen(new IntentReceiver(new ActivityResultCallback(this)));
         messageReceiver = listen(new Outer(new ResultCallback()));
+        // The retriever broadcasts only what was started: a consent request, and a retrieved message.
+        SmsRetrieverClient client = SmsRetriever.getClient(context);
+        client.startSmsUserConsent(null);
+        client.startSmsRetriever();
     }
 
     /** The consent screen's outcome: its message answers the pending result. */

@@ -69,11 +69,14 @@ public class SmsCodePluginTest {
 
     @Test
     public void retrievedMessageOrTimeoutAnswersTheCall() {
+        SmsRetrieverDevice.sendMessage(activity, "unasked");
         listenThen(() -> SmsRetrieverDevice.sendMessage(activity, "Code 654321"));
         listenThen(() -> SmsRetrieverDevice.sendTimeout(activity));
         SmsRetrieverDevice.sendTimeout(activity);
         shadowOf(Looper.getMainLooper()).idle();
         engine.invokeMethod(PendingResultHolder.CHANNEL, "other", null, dart);
         assertEquals(List.of("success Code 654321", "error 408 Timeout exception", "notImplemented"), answers);
+        // The device sent only what a listenForCode call started: nothing before it, nothing after the timeout.
+        assertEquals(2, shadowOf(activity.getApplication()).getBroadcastIntents().size());
     }
 }
