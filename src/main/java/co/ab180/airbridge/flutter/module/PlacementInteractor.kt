@@ -106,11 +106,11 @@ class PlacementInteractor(
 
     fun detach() = stream.detach()
 
-    /** Answers a click's or impression's success to the Dart side's [callback], on the main thread. */
-    fun handleSuccess(callback: MethodStreamCallback) = post { callback.call(null) }
+    /** Answers a click's or impression's success to the Dart side's [callback] (which goes on the main thread). */
+    fun handleSuccess(callback: MethodStreamCallback) = callback.call(null)
 
     // Only the exception's localized message is passed on, which may be null.
-    fun handleFailure(callback: MethodStreamCallback, throwable: Throwable) = post { callback.call(throwable.localizedMessage) }
+    fun handleFailure(callback: MethodStreamCallback, throwable: Throwable) = callback.call(throwable.localizedMessage)
 
     // Runs the given block on the main thread.
     private fun post(runnable: Runnable) {
