@@ -46,7 +46,11 @@ abstract class SdkTestSupport {
 
     protected fun awaitEvents(count: Int): List<JSONObject> {
         val deadline = System.currentTimeMillis() + 15_000
-        while (events().size < count && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        // Device services answer on the main looper, so it runs while the events are awaited.
+        while (events().size < count && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         return events().also { assertEquals(count, it.size) }
     }
 
