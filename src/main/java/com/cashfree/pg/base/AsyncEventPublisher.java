@@ -1,5 +1,6 @@
 package com.cashfree.pg.base;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.concurrent.ExecutorService;
@@ -24,10 +25,14 @@ public abstract class AsyncEventPublisher<I,O> {
 
     public synchronized void publishEvent(I event){
         // The set is read only when this task runs, so subscribers added or removed before then
-        // see the change. A subscriber that throws stops delivery to the ones after it.
+        // see the change; the task walks a copy, so changes made meanwhile wait for the next event.
+        // A subscriber that throws stops delivery to the ones after it.
         executorService.execute(()-> {
             O response = transformResponse(event);
-            Iterator<EventSubscriber<O>> iterator = cfEventCallbacks.iterator();
+            Iterator<EventSubscriber<O>> iterator;
+            synchronized (this) {
+                iterator = new ArrayList<>(cfEventCallbacks).iterator();
+            }
             while (iterator.hasNext()) {
                 EventSubscriber<O> cfEventSubscriber = iterator.next();
                 cfEventSubscriber.onEvent(response);
@@ -35,7 +40,7 @@ public abstract class AsyncEventPublisher<I,O> {
         });
     }
 
-    public void removeAllSubscribers(){
+    public synchronized void removeAllSubscribers(){
         cfEventCallbacks.clear();
     }
 
@@ -43,11 +48,11 @@ public abstract class AsyncEventPublisher<I,O> {
      * Re-adding an equal subscriber keeps its first position, and it still gets one call per
      * event.
      */
-    public void subscribe(EventSubscriber<O> cfEventSubscriber){
+    public synchronized void subscribe(EventSubscriber<O> cfEventSubscriber){
         cfEventCallbacks.add(cfEventSubscriber);
     }
 
-    public void unSubscribe(EventSubscriber<O> cfEventSubscriber){
+    public synchronized void unSubscribe(EventSubscriber<O> cfEventSubscriber){
         cfEventCallbacks.remove(cfEventSubscriber);
     }
 

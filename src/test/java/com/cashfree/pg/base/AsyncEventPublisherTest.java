@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,5 +44,26 @@ public class AsyncEventPublisherTest {
         publisher.publishEvent(3);
         executor.submit(() -> {}).get();
         assertEquals(Arrays.asList("first #1 " + worker, "second #1", "second #2"), received);
+    }
+
+    @Test
+    public void subscribingWhileAnEventIsDeliveredStillReachesTheOtherSubscribers() throws Exception {
+        CountDownLatch entered = new CountDownLatch(1);
+        CountDownLatch subscribed = new CountDownLatch(1);
+        publisher.subscribe(output -> {
+            entered.countDown();
+            try {
+                subscribed.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        publisher.subscribe(output -> received.add("second " + output));
+        publisher.publishEvent(1);
+        entered.await();
+        publisher.subscribe(output -> received.add("late " + output));
+        subscribed.countDown();
+        executor.submit(() -> {}).get();
+        assertEquals(Arrays.asList("second #1"), received);
     }
 }
