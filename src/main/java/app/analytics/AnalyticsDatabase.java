@@ -21,8 +21,8 @@ import app.util.Utils;
 
 /**
  * Stores payment events together with the user events and exceptions linked to them by the same
- * _id. Reads and inserts run on the executor; clearAll and deleteEventsById run on the caller's
- * thread.
+ * _id. Reads, inserts and deletes run on the executor, one at a time, so the database that
+ * clearAll and deleteEventsById close is never in use by another task.
  */
 final class AnalyticsDatabase {
 
@@ -118,33 +118,43 @@ final class AnalyticsDatabase {
      * remaining tables untouched.
      */
     public final void clearAll() {
-        try {
-            SQLiteDatabase writableDatabase = this.database.getWritableDatabase();
-            writableDatabase.delete("PAYMENT_EVENT", null, null);
-            writableDatabase.delete("USER_EVENT", null, null);
-            writableDatabase.delete("USER_EXCEPTION", null, null);
-            writableDatabase.close();
-        } catch (Exception e) {
-            Logger logger = Logger.getInstance();
-            logger.log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
-        }
+        this.executor.execute(new Runnable() {
+            @Override
+            public final void run() {
+                try {
+                    SQLiteDatabase writableDatabase = AnalyticsDatabase.this.database.getWritableDatabase();
+                    writableDatabase.delete("PAYMENT_EVENT", null, null);
+                    writableDatabase.delete("USER_EVENT", null, null);
+                    writableDatabase.delete("USER_EXCEPTION", null, null);
+                    writableDatabase.close();
+                } catch (Exception e) {
+                    Logger logger = Logger.getInstance();
+                    logger.log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
+                }
+            }
+        });
     }
 
     /**
      * Removes the payment event and every user event and exception stored under its id.
      */
-    public final void deleteEventsById(PaymentEventEntity payment_event_entity) {
-        try {
-            SQLiteDatabase writableDatabase = this.database.getWritableDatabase();
-            String[] selectionArgs = {payment_event_entity.getId()};
-            writableDatabase.delete("PAYMENT_EVENT", "_id = ?", selectionArgs);
-            writableDatabase.delete("USER_EVENT", "_id = ?", selectionArgs);
-            writableDatabase.delete("USER_EXCEPTION", "_id = ?", selectionArgs);
-            writableDatabase.close();
-        } catch (Exception e) {
-            Logger logger = Logger.getInstance();
-            logger.log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
-        }
+    public final void deleteEventsById(final PaymentEventEntity payment_event_entity) {
+        this.executor.execute(new Runnable() {
+            @Override
+            public final void run() {
+                try {
+                    SQLiteDatabase writableDatabase = AnalyticsDatabase.this.database.getWritableDatabase();
+                    String[] selectionArgs = {payment_event_entity.getId()};
+                    writableDatabase.delete("PAYMENT_EVENT", "_id = ?", selectionArgs);
+                    writableDatabase.delete("USER_EVENT", "_id = ?", selectionArgs);
+                    writableDatabase.delete("USER_EXCEPTION", "_id = ?", selectionArgs);
+                    writableDatabase.close();
+                } catch (Exception e) {
+                    Logger logger = Logger.getInstance();
+                    logger.log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
+                }
+            }
+        });
     }
 
     public final ExecutorService getExecutor() {

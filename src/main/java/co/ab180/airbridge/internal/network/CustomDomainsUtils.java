@@ -19,8 +19,8 @@ public final class CustomDomainsUtils {
     public static final List<String> getNormalizedCustomDomains(
             @NotNull AirbridgeOption option
     ) {
-        // LinkedHashSet keeps first-seen order and drops only exact duplicates; case is compared
-        // before the lowercasing below.
+        // LinkedHashSet keeps first-seen order; the lowercased list goes through one more at the
+        // end, so domains that differ only in case become one.
         LinkedHashSet uniqueDomains = new LinkedHashSet();
         uniqueDomains.addAll(option.getCustomDomains());
         Iterable domains = CollectionsKt.toList(uniqueDomains);
@@ -29,6 +29,6 @@ public final class CustomDomainsUtils {
             String domain = (String) item;
             normalizedDomains.add(domain.toLowerCase());
         }
-        return normalizedDomains;
+        return new ArrayList<>(new LinkedHashSet<>(normalizedDomains));
     }
 }
