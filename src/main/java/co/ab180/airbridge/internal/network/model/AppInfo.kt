@@ -2,7 +2,7 @@ package co.ab180.airbridge.internal.network.model
 
 import co.ab180.airbridge.core.common.parser.RuleWith
 import co.ab180.airbridge.core.common.parser.SerializedName
-import co.ab180.airbridge.internal.z.a.a_2 as AppInfoRule
+import co.ab180.airbridge.internal.z.a.AppInfoRule
 
 /**
  * All fields are non-null Strings, versionCode included; each JSON key equals its property name.

@@ -2,7 +2,7 @@ package co.ab180.airbridge.internal.network.model
 
 import co.ab180.airbridge.core.common.parser.RuleWith
 import co.ab180.airbridge.core.common.parser.SerializedName
-import co.ab180.airbridge.internal.z.a.c_2 as DeferredDeeplinkPriorityRule
+import co.ab180.airbridge.internal.z.a.DeferredDeeplinkPriorityRule
 
 /**
  * Holds the entries under the "apps" key; the list itself is non-null.

@@ -2,7 +2,7 @@ package co.ab180.airbridge.internal.network.model
 
 import co.ab180.airbridge.core.common.parser.RuleWith
 import co.ab180.airbridge.core.common.parser.SerializedName
-import co.ab180.airbridge.internal.z.a.b_2 as DeferredDeeplinkPriorityItemRule
+import co.ab180.airbridge.internal.z.a.DeferredDeeplinkPriorityItemRule
 
 /**
  * Every field is nullable, so callers must check each one for null before use.

@@ -2,13 +2,13 @@ package co.ab180.airbridge.internal.network.response
 
 import co.ab180.airbridge.core.common.parser.RuleWith
 import co.ab180.airbridge.core.common.parser.SerializedName
-import co.ab180.airbridge.internal.z.a.d_2
+import co.ab180.airbridge.internal.z.a.DeferredDeeplinkResultRule
 
 /**
  * JSON key "at" fills timestamp and "encryptedClickTimestamp" fills encrypted; deeplink is
  * nullable.
  */
-@RuleWith(d_2::class)
+@RuleWith(DeferredDeeplinkResultRule::class)
 internal data class DeferredDeeplinkResult(
     @SerializedName("at")
     val timestamp: Long,

@@ -2,13 +2,13 @@ package co.ab180.airbridge.internal.network.response
 
 import co.ab180.airbridge.core.common.parser.RuleWith
 import co.ab180.airbridge.core.common.parser.SerializedName
-import co.ab180.airbridge.internal.z.a.f_2
+import co.ab180.airbridge.internal.z.a.EventBlockListResultRule
 
 /**
  * Keys match the property names here; only eventBlockUpdatedTimestamp is nullable, the other two
  * are not.
  */
-@RuleWith(f_2::class)
+@RuleWith(EventBlockListResultRule::class)
 internal data class EventBlockListResult(
     @SerializedName("eventBlockAll")
     val eventBlockAll: Boolean,

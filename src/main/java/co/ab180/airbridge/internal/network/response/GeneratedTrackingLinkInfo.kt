@@ -2,12 +2,12 @@ package co.ab180.airbridge.internal.network.response
 
 import co.ab180.airbridge.core.common.parser.RuleWith
 import co.ab180.airbridge.core.common.parser.SerializedName
-import co.ab180.airbridge.internal.z.a.m_2
+import co.ab180.airbridge.internal.z.a.GeneratedTrackingLinkInfoRule
 
 /**
  * Both URLs are non-null; the keys keep the exact casing shortURL and qrcodeURL.
  */
-@RuleWith(m_2::class)
+@RuleWith(GeneratedTrackingLinkInfoRule::class)
 internal data class GeneratedTrackingLinkInfo(
     @SerializedName("shortURL")
     val shortURL: String,

@@ -17,7 +17,7 @@ import org.json.JSONObject
 // The rules of the models in internal.network: each writes and reads the JSON keys that the
 // model's @SerializedName annotations give (lookupParseInfo).
 
-class a_2 : Rule<AppInfo>() {
+class AppInfoRule : Rule<AppInfo>() {
     override fun toJson(obj: AppInfo): JSONObject = newJsonObject()
         .put(lookupParseInfo("version"), obj.version)
         .put(lookupParseInfo("versionCode"), obj.versionCode)
@@ -30,7 +30,7 @@ class a_2 : Rule<AppInfo>() {
     )
 }
 
-class b_2 : Rule<DeferredDeeplinkPriorityItem>() {
+class DeferredDeeplinkPriorityItemRule : Rule<DeferredDeeplinkPriorityItem>() {
     override fun toJson(obj: DeferredDeeplinkPriorityItem): JSONObject = newJsonObject()
         .put(lookupParseInfo("appName"), obj.appName)
         .put(lookupParseInfo("encryptedClickTimestamp"), obj.encryptedClickTimestamp)
@@ -43,7 +43,7 @@ class b_2 : Rule<DeferredDeeplinkPriorityItem>() {
     )
 }
 
-class c_2 : Rule<DeferredDeeplinkPriority>() {
+class DeferredDeeplinkPriorityRule : Rule<DeferredDeeplinkPriority>() {
     override fun toJson(obj: DeferredDeeplinkPriority): JSONObject = newJsonObject()
         .put(lookupParseInfo("apps"), JSONArray(obj.apps.map { Parser.toJsonObject(it) }))
 
@@ -55,7 +55,7 @@ class c_2 : Rule<DeferredDeeplinkPriority>() {
     }
 }
 
-internal class d_2 : Rule<DeferredDeeplinkResult>() {
+internal class DeferredDeeplinkResultRule : Rule<DeferredDeeplinkResult>() {
     override fun toJson(obj: DeferredDeeplinkResult): JSONObject = newJsonObject()
         .put(lookupParseInfo("timestamp"), obj.timestamp)
         .put(lookupParseInfo("deeplink"), obj.deeplink)
@@ -68,7 +68,7 @@ internal class d_2 : Rule<DeferredDeeplinkResult>() {
     )
 }
 
-internal class f_2 : Rule<EventBlockListResult>() {
+internal class EventBlockListResultRule : Rule<EventBlockListResult>() {
     override fun toJson(obj: EventBlockListResult): JSONObject = newJsonObject()
         .put(lookupParseInfo("eventBlockAll"), obj.eventBlockAll)
         .put(lookupParseInfo("eventBlockCategories"), JSONArray(obj.eventBlockCategories))
@@ -85,7 +85,7 @@ internal class f_2 : Rule<EventBlockListResult>() {
     }
 }
 
-internal class m_2 : Rule<GeneratedTrackingLinkInfo>() {
+internal class GeneratedTrackingLinkInfoRule : Rule<GeneratedTrackingLinkInfo>() {
     override fun toJson(obj: GeneratedTrackingLinkInfo): JSONObject = newJsonObject()
         .put(lookupParseInfo("shortURL"), obj.shortURL)
         .put(lookupParseInfo("qrcodeURL"), obj.qrcodeURL)
@@ -96,7 +96,7 @@ internal class m_2 : Rule<GeneratedTrackingLinkInfo>() {
     )
 }
 
-internal class n_2 : Rule<GeneratedTrackingLinkResult>() {
+internal class GeneratedTrackingLinkResultRule : Rule<GeneratedTrackingLinkResult>() {
     override fun toJson(obj: GeneratedTrackingLinkResult): JSONObject = newJsonObject()
         .put(lookupParseInfo("data"), Parser.toJsonObject(obj.data))
 
@@ -105,7 +105,7 @@ internal class n_2 : Rule<GeneratedTrackingLinkResult>() {
     )
 }
 
-internal class b0_2 : Rule<TrackingLinkResult>() {
+internal class TrackingLinkResultRule : Rule<TrackingLinkResult>() {
     override fun toJson(obj: TrackingLinkResult): JSONObject = newJsonObject()
         .put(lookupParseInfo("appName"), obj.appName)
         .put(lookupParseInfo("deeplink"), obj.deeplink)
