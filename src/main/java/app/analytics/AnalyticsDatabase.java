@@ -165,7 +165,7 @@ final class AnalyticsDatabase {
      * Passes true to the callback when PAYMENT_EVENT has at least one row. If the query throws,
      * the callback is never called.
      */
-    public final void hasPaymentEvents(final com.cashfree.pg.base.b_2<Boolean> callback) {
+    public final void hasPaymentEvents(final com.cashfree.pg.base.ValueCallback<Boolean> callback) {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
@@ -173,7 +173,7 @@ final class AnalyticsDatabase {
 
                 Objects.requireNonNull(analyticsDatabase);
                 try {
-                    callback.a(DatabaseUtils.queryNumEntries(analyticsDatabase.database.getReadableDatabase(), "PAYMENT_EVENT") > 0L);
+                    callback.onValue(DatabaseUtils.queryNumEntries(analyticsDatabase.database.getReadableDatabase(), "PAYMENT_EVENT") > 0L);
                 } catch (Exception e) {
                     Logger logger = Logger.getInstance();
                     logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
@@ -249,7 +249,7 @@ final class AnalyticsDatabase {
      * Loads a batch of payment events, each with its linked rows, and hands the list to the
      * callback on the executor thread.
      */
-    public final void loadPaymentEvents(final com.cashfree.pg.base.b_2<List<PaymentEventEntity>> callback) {
+    public final void loadPaymentEvents(final com.cashfree.pg.base.ValueCallback<List<PaymentEventEntity>> callback) {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
@@ -276,7 +276,7 @@ final class AnalyticsDatabase {
                     }
                     // A missing column still reaches this line with a partial list. Any other
                     // exception skips the callback.
-                    callback.a(arrayList);
+                    callback.onValue(arrayList);
                 } catch (Exception e) {
                     Logger logger = Logger.getInstance();
                     logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());

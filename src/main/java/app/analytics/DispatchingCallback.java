@@ -3,7 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.view.View;
 
-import com.cashfree.pg.base.b_2;
+import com.cashfree.pg.base.ValueCallback;
 import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 import com.cashfree.pg.ui.hidden.seamless.CFDropSeamlessActivity;
@@ -29,7 +29,7 @@ import java.util.List;
 import app.util.Utils;
 
 // Forwards each callback to the wrapped target; kind selects the target type where several share a method
-public final class DispatchingCallback implements b_2, OnSuccessListener, com.cashfree.pg.network.NetworkStateProvider, Dispatcher.Listener,
+public final class DispatchingCallback implements ValueCallback, OnSuccessListener, com.cashfree.pg.network.NetworkStateProvider, Dispatcher.Listener,
         Continuation, BasicMessageChannel.MessageHandler, OnFailureListener, BasicMessageChannel.Reply,
         ViewUtils.ViewVisitor {
 
@@ -68,7 +68,7 @@ public final class DispatchingCallback implements b_2, OnSuccessListener, com.ca
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onValue(Object o) {
         // Expects target to be an AnalyticsReporter and the argument a List, whatever kind was
         // given.
         AnalyticsReporter.processEvents((AnalyticsReporter) target, (List) o);

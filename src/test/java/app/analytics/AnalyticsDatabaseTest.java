@@ -30,7 +30,7 @@ public class AnalyticsDatabaseTest {
         return new PaymentEventEntity(id, "SANDBOX", "2.0", "web", "req-" + id, "1.0", "{}", timestamp, null);
     }
 
-    private <T> T await(java.util.function.Consumer<com.cashfree.pg.base.b_2<T>> query) throws Exception {
+    private <T> T await(java.util.function.Consumer<com.cashfree.pg.base.ValueCallback<T>> query) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         query.accept(result::set);
         executor.submit(() -> {}).get();
