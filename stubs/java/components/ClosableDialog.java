@@ -4,9 +4,9 @@ package components;
 
 import android.content.Context;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 
-public class ClosableDialog extends s_2 {
+public class ClosableDialog extends AppCompatDialog {
     public static int flags;
 
     public ClosableDialog(Context context) {

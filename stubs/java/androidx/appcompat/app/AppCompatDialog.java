@@ -1,12 +1,11 @@
-// Stand-in for AndroidX AppCompat's dialog (renamed s_2 in the published build): a plain Dialog, whose
-// dismiss() dismisses it.
+// Stand-in for AndroidX AppCompat's dialog: a plain Dialog, whose dismiss() dismisses it.
 package androidx.appcompat.app;
 
 import android.app.Dialog;
 import android.content.Context;
 
-public class s_2 extends Dialog {
-    public s_2(Context context) {
+public class AppCompatDialog extends Dialog {
+    public AppCompatDialog(Context context) {
         super(context);
     }
 }

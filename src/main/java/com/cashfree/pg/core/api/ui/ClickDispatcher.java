@@ -2,7 +2,7 @@ package com.cashfree.pg.core.api.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import components.ClosableDialog;
 import components.ConfirmPanel;
@@ -33,7 +33,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 			case 1: {
 				// Kind 1 closes the dialog itself instead of calling a click handler on the
 				// target.
-				s_2 dialog = (ClosableDialog)this.target;
+				AppCompatDialog dialog = (ClosableDialog)this.target;
 				int flags = ClosableDialog.flags;
 				dialog.dismiss();
 				return;
