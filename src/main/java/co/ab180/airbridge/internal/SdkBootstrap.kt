@@ -48,8 +48,8 @@ import co.ab180.airbridge.internal.hybrid.HybridHandler
 import co.ab180.airbridge.internal.hybrid.HybridHandlerImpl
 import co.ab180.airbridge.internal.identity.IdentityProvider
 import co.ab180.airbridge.internal.identity.ExpandScrapperImpl
-import co.ab180.airbridge.internal.identity.DeviceInfoProvider2
-import co.ab180.airbridge.internal.identity.DeviceInfoProvider2Impl
+import co.ab180.airbridge.internal.identity.DeviceInfoCollector
+import co.ab180.airbridge.internal.identity.DeviceInfoCollectorImpl
 import co.ab180.airbridge.internal.lifecycle.LifecycleHandler
 import co.ab180.airbridge.internal.migration.Migrator
 import co.ab180.airbridge.internal.service.ServiceController
@@ -193,7 +193,7 @@ private fun DebrisModule.registerServices(
         )
     }
 
-    declareBean<DeviceInfoProvider2>(named(tag)) { _ -> DeviceInfoProvider2Impl(tag) }
+    declareBean<DeviceInfoCollector>(named(tag)) { _ -> DeviceInfoCollectorImpl(tag) }
 
     declareBean<InstallReferrerProvider>(named(tag)) { scope ->
         InstallReferrerProviderImpl(

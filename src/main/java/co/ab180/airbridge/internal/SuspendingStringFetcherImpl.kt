@@ -7,7 +7,7 @@ import co.ab180.airbridge.core.common.di.DebrisComponent
 import co.ab180.airbridge.core.common.di.named
 import co.ab180.airbridge.core.common.extension.toJSONObject
 import co.ab180.airbridge.internal.database.session.SessionState
-import co.ab180.airbridge.internal.identity.DeviceInfoProvider2
+import co.ab180.airbridge.internal.identity.DeviceInfoCollector
 import co.ab180.airbridge.internal.t.EventSeed
 import java.util.UUID
 
@@ -16,18 +16,18 @@ import java.util.UUID
  * were when the event was tracked) and the device facts.
  */
 class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFetcher {
-    private val deviceInfoProvider by DebrisComponent.inject(DeviceInfoProvider2::class.java, named(tag))
+    private val deviceInfoCollector by DebrisComponent.inject(DeviceInfoCollector::class.java, named(tag))
     private val sessionState by DebrisComponent.inject(SessionState::class.java, named(tag))
     private val installReferrerProvider by DebrisComponent.inject(InstallReferrerProvider::class.java, named(tag))
     private val option by DebrisComponent.inject(AirbridgeOption::class.java, named(tag))
 
     override fun start() {
-        deviceInfoProvider.refreshAdIdInfo()
+        deviceInfoCollector.refreshAdIdInfo()
     }
 
     override suspend fun fetchValue(eventSeed: EventSeed): String {
-        val device = checkNotNull(deviceInfoProvider.collectDeviceInfo(true, null, null))
-        val app = checkNotNull(deviceInfoProvider.fetchAppInfo())
+        val device = checkNotNull(deviceInfoCollector.collectDeviceInfo(true, null, null))
+        val app = checkNotNull(deviceInfoCollector.fetchAppInfo())
         val goal = eventSeed.goalData
         return mapOf(
             EVENT_UUID to UUID.randomUUID().toString(),
@@ -56,7 +56,7 @@ class SuspendingStringFetcherImpl(private val tag: String) : SuspendingStringFet
                 "alias" to eventSeed.sdkAttributes?.get(TrackerImpl.DEVICE_ALIAS),
                 "pushToken" to (eventSeed.pushToken ?: device.pushToken),
                 "ipAddresses" to device.ipAddresses,
-                "userAgent" to deviceInfoProvider.userAgent,
+                "userAgent" to deviceInfoCollector.userAgent,
             ),
             "app" to mapOf(
                 "packageName" to app.packageName,

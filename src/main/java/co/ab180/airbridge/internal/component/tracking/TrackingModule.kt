@@ -27,7 +27,7 @@ import co.ab180.airbridge.internal.database.session.SessionState
 import co.ab180.airbridge.internal.hybrid.AirbridgeJavascriptInterface
 import co.ab180.airbridge.internal.hybrid.HybridHandler
 import co.ab180.airbridge.internal.hybrid.HybridHandlerImpl
-import co.ab180.airbridge.internal.identity.DeviceInfoProvider2
+import co.ab180.airbridge.internal.identity.DeviceInfoCollector
 import co.ab180.airbridge.internal.network.CustomDomainsUtils
 import co.ab180.airbridge.internal.network.EndpointUrl
 import co.ab180.airbridge.internal.network.IntentUtils
@@ -155,20 +155,20 @@ class AttributionModule(private val tag: String, private val worker: CoroutineWo
 }
 
 class DeviceModule(tag: String, private val worker: CoroutineWorker) {
-    private val deviceInfoProvider by DebrisComponent.inject(DeviceInfoProvider2::class.java, named(tag))
+    private val deviceInfoCollector by DebrisComponent.inject(DeviceInfoCollector::class.java, named(tag))
     private val sessionState by sessionState(tag)
 
-    fun allowTrackingItem(item: AirbridgeTrackingBlocklist) = deviceInfoProvider.allowTrackingItem(item)
-    fun blockTrackingItem(item: AirbridgeTrackingBlocklist) = deviceInfoProvider.blockTrackingItem(item)
+    fun allowTrackingItem(item: AirbridgeTrackingBlocklist) = deviceInfoCollector.allowTrackingItem(item)
+    fun blockTrackingItem(item: AirbridgeTrackingBlocklist) = deviceInfoCollector.blockTrackingItem(item)
     fun setDeviceAlias(key: String, value: String) = sessionState.setDeviceAlias(key, value)
     fun removeDeviceAlias(key: String) = sessionState.removeDeviceAlias(key)
     fun clearDeviceAlias() = sessionState.clearDeviceAlias()
 
     fun fetchAirbridgeGeneratedUUID(onSuccess: OnSuccess<String>, onFailure: OnFailure?): Boolean =
-        worker.call(onSuccess, onFailure) { checkNotNull(deviceInfoProvider.fetchInstallId()) }
+        worker.call(onSuccess, onFailure) { checkNotNull(deviceInfoCollector.fetchInstallId()) }
 
     fun fetchDeviceUUID(onSuccess: OnSuccess<String>, onFailure: OnFailure?): Boolean =
-        worker.call(onSuccess, onFailure) { checkNotNull(deviceInfoProvider.collectDeviceInfo(false, null, null)).deviceUUID }
+        worker.call(onSuccess, onFailure) { checkNotNull(deviceInfoCollector.collectDeviceInfo(false, null, null)).deviceUUID }
 }
 
 class DeeplinkModule(private val tag: String, private val worker: CoroutineWorker) {

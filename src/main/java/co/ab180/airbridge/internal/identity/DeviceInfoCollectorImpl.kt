@@ -21,7 +21,7 @@ import kotlinx.coroutines.sync.withLock
  * Device and app facts for event packets. The advertising identifiers are asked once and kept
  * until [refreshAdIdInfo] or a change of the tracking blocklist.
  */
-class DeviceInfoProvider2Impl(private val tag: String) : DeviceInfoProvider2 {
+class DeviceInfoCollectorImpl(private val tag: String) : DeviceInfoCollector {
     private val context by DebrisComponent.inject(Context::class.java)
     private val option by DebrisComponent.inject(AirbridgeOption::class.java, named(tag))
     private val uuidProvider by DebrisComponent.inject(UUIDProvider::class.java, named(tag))

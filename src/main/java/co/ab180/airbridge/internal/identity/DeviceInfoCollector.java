@@ -15,7 +15,7 @@ import java.util.Map;
  * marker; getUserAgent, refreshAdIdInfo and the blocklist calls are ordinary, non-suspending
  * calls.
  */
-public interface DeviceInfoProvider2 {
+public interface DeviceInfoCollector {
 
     void allowTrackingItem(@NotNull AirbridgeTrackingBlocklist airbridgeTrackingBlocklist);
 
