@@ -7,8 +7,6 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatDialog;
 
 public class ClosableDialog extends AppCompatDialog {
-    public static int flags;
-
     public ClosableDialog(Context context) {
         super(context);
     }

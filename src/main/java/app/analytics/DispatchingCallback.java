@@ -49,14 +49,12 @@ public final class DispatchingCallback implements ValueCallback, OnSuccessListen
             case 2:
                 {
                     Context activity = (CashfreeNativeCheckoutActivity) target;
-                    int i = CashfreeNativeCheckoutActivity.G;
                     // The application context is used rather than the activity itself.
                     return Utils.isNetworkConnected(activity.getApplicationContext());
                 }
             default:
                 {
                     Context activity = (CFDropSeamlessActivity) target;
-                    int n = CFDropSeamlessActivity.n;
                     return Utils.isNetworkConnected(activity.getApplicationContext());
                 }
         }

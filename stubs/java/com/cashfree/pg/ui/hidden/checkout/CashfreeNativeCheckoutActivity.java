@@ -9,8 +9,6 @@ import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import standin.Calls;
 
 public class CashfreeNativeCheckoutActivity extends Activity {
-    public static int G;
-
     public static void x(CashfreeNativeCheckoutActivity self, s_2 value, OrderDetails orderDetails) {
         Calls.record(self, "x", value, orderDetails);
     }

@@ -4,5 +4,4 @@ package com.cashfree.pg.ui.hidden.seamless;
 import android.app.Activity;
 
 public class CFDropSeamlessActivity extends Activity {
-    public static int n;
 }

@@ -34,7 +34,6 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				// Kind 1 closes the dialog itself instead of calling a click handler on the
 				// target.
 				AppCompatDialog dialog = (ClosableDialog)this.target;
-				int flags = ClosableDialog.flags;
 				dialog.dismiss();
 				return;
 			}
