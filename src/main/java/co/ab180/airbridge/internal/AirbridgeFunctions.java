@@ -107,20 +107,14 @@ public interface AirbridgeFunctions {
      */
     final class DefaultArguments {
         /**
-         * Bit 2 of varargs means onFailure was omitted and null is passed instead. For example,
-         * varargs 2 calls fetchAmazonAdvertisingIdInfo(callback, null), and varargs 0 forwards the
+         * Bit 2 of mask means onFailure was omitted and null is passed instead. For example,
+         * mask 2 calls fetchAmazonAdvertisingIdInfo(callback, null), and mask 0 forwards the
          * given onFailure. Other bits are ignored and callback is always forwarded unchanged.
          */
-        public static boolean fetchAmazonAdvertisingIdInfo(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int varargs, Object array) {
-            // A non-null array marks an unsupported super call; nothing is delegated in that case.
-            if (array == null) {
-                Object obj;
-                if ((varargs & 2) != 0) {
-                    obj = null;
-                } else {
-                    obj = onFailure;
-                }
-                return functions.fetchAmazonAdvertisingIdInfo(callback, (OnFailure) obj);
+        public static boolean fetchAmazonAdvertisingIdInfo(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int mask, Object marker) {
+            // A non-null marker marks an unsupported super call; nothing is delegated in that case.
+            if (marker == null) {
+                return functions.fetchAmazonAdvertisingIdInfo(callback, (mask & 2) != 0 ? null : onFailure);
             } else {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchAmazonAdvertisingIdInfo");
             }
@@ -130,15 +124,9 @@ public interface AirbridgeFunctions {
          * Same mask rule: bit 2 replaces onFailure with null before calling the Galaxy Store
          * referrer overload.
          */
-        public static boolean fetchGalaxyStoreInstallReferrerDetails(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int varargs, Object array) {
-            if (array == null) {
-                Object obj;
-                if ((varargs & 2) != 0) {
-                    obj = null;
-                } else {
-                    obj = onFailure;
-                }
-                return functions.fetchGalaxyStoreInstallReferrerDetails(callback, (OnFailure) obj);
+        public static boolean fetchGalaxyStoreInstallReferrerDetails(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int mask, Object marker) {
+            if (marker == null) {
+                return functions.fetchGalaxyStoreInstallReferrerDetails(callback, (mask & 2) != 0 ? null : onFailure);
             } else {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchGalaxyStoreInstallReferrerDetails");
             }
@@ -148,15 +136,9 @@ public interface AirbridgeFunctions {
          * Bit 2 drops onFailure to null, so the Google advertising-ID overload then receives only
          * callback.
          */
-        public static boolean fetchGoogleAdvertisingIdInfo(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int varargs, Object array) {
-            if (array == null) {
-                Object obj;
-                if ((varargs & 2) != 0) {
-                    obj = null;
-                } else {
-                    obj = onFailure;
-                }
-                return functions.fetchGoogleAdvertisingIdInfo(callback, (OnFailure) obj);
+        public static boolean fetchGoogleAdvertisingIdInfo(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int mask, Object marker) {
+            if (marker == null) {
+                return functions.fetchGoogleAdvertisingIdInfo(callback, (mask & 2) != 0 ? null : onFailure);
             } else {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchGoogleAdvertisingIdInfo");
             }
@@ -165,32 +147,20 @@ public interface AirbridgeFunctions {
         /**
          * With bit 2 set, the Google referrer overload gets a null onFailure, whatever was passed.
          */
-        public static boolean fetchGoogleInstallReferrerDetails(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int varargs, Object array) {
-            if (array == null) {
-                Object obj;
-                if ((varargs & 2) != 0) {
-                    obj = null;
-                } else {
-                    obj = onFailure;
-                }
-                return functions.fetchGoogleInstallReferrerDetails(callback, (OnFailure) obj);
+        public static boolean fetchGoogleInstallReferrerDetails(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int mask, Object marker) {
+            if (marker == null) {
+                return functions.fetchGoogleInstallReferrerDetails(callback, (mask & 2) != 0 ? null : onFailure);
             } else {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchGoogleInstallReferrerDetails");
             }
         }
 
         /**
-         * Bit 2 of varargs selects a null onFailure for the Huawei advertising-ID call.
+         * Bit 2 of mask selects a null onFailure for the Huawei advertising-ID call.
          */
-        public static boolean fetchHuaweiAdvertisingIdInfo(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int varargs, Object array) {
-            if (array == null) {
-                Object obj;
-                if ((varargs & 2) != 0) {
-                    obj = null;
-                } else {
-                    obj = onFailure;
-                }
-                return functions.fetchHuaweiAdvertisingIdInfo(callback, (OnFailure) obj);
+        public static boolean fetchHuaweiAdvertisingIdInfo(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int mask, Object marker) {
+            if (marker == null) {
+                return functions.fetchHuaweiAdvertisingIdInfo(callback, (mask & 2) != 0 ? null : onFailure);
             } else {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchHuaweiAdvertisingIdInfo");
             }
@@ -199,33 +169,21 @@ public interface AirbridgeFunctions {
         /**
          * The Huawei referrer helper nulls onFailure when bit 2 is set and forwards it otherwise.
          */
-        public static boolean fetchHuaweiInstallReferrerDetails(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int varargs, Object array) {
-            if (array == null) {
-                Object obj;
-                if ((varargs & 2) != 0) {
-                    obj = null;
-                } else {
-                    obj = onFailure;
-                }
-                return functions.fetchHuaweiInstallReferrerDetails(callback, (OnFailure) obj);
+        public static boolean fetchHuaweiInstallReferrerDetails(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int mask, Object marker) {
+            if (marker == null) {
+                return functions.fetchHuaweiInstallReferrerDetails(callback, (mask & 2) != 0 ? null : onFailure);
             } else {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchHuaweiInstallReferrerDetails");
             }
         }
 
         /**
-         * For the Meta referrer call, bit 2 replaces onFailure with null, and a non-null array
+         * For the Meta referrer call, bit 2 replaces onFailure with null, and a non-null marker
          * throws.
          */
-        public static boolean fetchMetaInstallReferrerDetails(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int varargs, Object array) {
-            if (array == null) {
-                Object obj;
-                if ((varargs & 2) != 0) {
-                    obj = null;
-                } else {
-                    obj = onFailure;
-                }
-                return functions.fetchMetaInstallReferrerDetails(callback, (OnFailure) obj);
+        public static boolean fetchMetaInstallReferrerDetails(AirbridgeFunctions functions, OnSuccess callback, OnFailure onFailure, int mask, Object marker) {
+            if (marker == null) {
+                return functions.fetchMetaInstallReferrerDetails(callback, (mask & 2) != 0 ? null : onFailure);
             } else {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchMetaInstallReferrerDetails");
             }
