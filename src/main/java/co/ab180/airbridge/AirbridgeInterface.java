@@ -21,7 +21,6 @@ import co.ab180.airbridge.internal.t.DeferredDeeplink;
 import co.ab180.airbridge.internal.logging.LogTags;
 import co.ab180.airbridge.internal.naming.ClassNames;
 import co.ab180.airbridge.internal.network.model.NetworkRequest;
-import co.ab180.airbridge.internal.tracking.event.EventModule;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -67,7 +66,7 @@ public class AirbridgeInterface implements AirbridgeFunctions {
     // The item is dereferenced while building the log text, so a null item throws here before the
     // instance sees it.
     AbTimber.Forest.getTree(LogTags.tagOf(this))
-        .i(new StringBuilder("{allowTrackingItem} is called: {").append(trackingBlocklistItem.getValue()).append('}').toString());
+        .i("{allowTrackingItem} is called: {" + trackingBlocklistItem.getValue() + '}');
     this.sdk.allowTrackingItem(trackingBlocklistItem);
   }
 
@@ -82,7 +81,7 @@ public class AirbridgeInterface implements AirbridgeFunctions {
   @Override
   public final void blockTrackingItem(AirbridgeTrackingBlocklist trackingBlocklistItem) {
     AbTimber.Forest.getTree(LogTags.tagOf(this))
-        .i(new StringBuilder("{blockTrackingItem} is called: {").append(trackingBlocklistItem.getValue()).append('}').toString());
+        .i("{blockTrackingItem} is called: {" + trackingBlocklistItem.getValue() + '}');
     this.sdk.blockTrackingItem(trackingBlocklistItem);
   }
 
@@ -162,11 +161,11 @@ public class AirbridgeInterface implements AirbridgeFunctions {
   }
 
   @Override
-  public final String createWebInterfaceScript(String interfaceName, String params) {
+  public final String createWebInterfaceScript(String interfaceName, String customAction) {
     AbTimber.Forest.getTree(LogTags.tagOf(this))
-        .i("{createWebInterfaceScript} is called: {" + interfaceName + "} {" + params + '}');
+        .i("{createWebInterfaceScript} is called: {" + interfaceName + "} {" + customAction + '}');
     // The script text is returned from the instance unchanged; only its inputs are logged.
-    return this.sdk.createWebInterfaceScript(interfaceName, params);
+    return this.sdk.createWebInterfaceScript(interfaceName, customAction);
   }
 
   @Override
@@ -522,23 +521,23 @@ public class AirbridgeInterface implements AirbridgeFunctions {
 
   @Override
   public final void trackEvent(String category) {
-    // Missing action and label are passed as null, not as empty maps.
+    // Missing semantic and custom attributes are passed as null, not as empty maps.
     trackEvent(category, null, null);
   }
 
   @Override
-  public final void trackEvent(String category, Map<String, ?> action) {
-    trackEvent(category, action, null);
+  public final void trackEvent(String category, Map<String, ?> semanticAttributes) {
+    trackEvent(category, semanticAttributes, null);
   }
 
   @Override
-  public final void trackEvent(String category, Map<String, ?> action, Map<String, ?> label) {
+  public final void trackEvent(String category, Map<String, ?> semanticAttributes, Map<String, ?> customAttributes) {
     AbTimber.Forest.getTree(LogTags.tagOf(this))
-        .i("{trackEvent} is called: {" + category + "} {" + action + "} {" + label + '}');
-    // Action and label go into the Event as given, so null from the short overloads reaches it
+        .i("{trackEvent} is called: {" + category + "} {" + semanticAttributes + "} {" + customAttributes + '}');
+    // The attributes go into the Event as given, so null from the short overloads reaches it
     // too. Every event sent from this facade uses NetworkRequest.USER.
-    Event event = new Event(category, action, label);
+    Event event = new Event(category, semanticAttributes, customAttributes);
     // The third argument is the default, an empty map of options.
-    ((EventModule) this.sdk).trackEvent(NetworkRequest.USER, event, java.util.Collections.emptyMap());
+    this.sdk.trackEvent(NetworkRequest.USER, event, java.util.Collections.emptyMap());
   }
 }
