@@ -81,7 +81,7 @@ class DeviceInfoCollectorImpl(private val tag: String) : DeviceInfoCollector {
             limitAdTracking = listOf(ids.gaid, ids.oaid, ids.fireAdid).any { it?.limitAdTracking == true },
             facts = deviceInfoProvider.getDeviceInfo(context),
             ipAddresses = runCatching { IpAddressProvider.collectAddresses(context).values.flatten() }.getOrDefault(emptyList()),
-            installerPackageName = InstallSourceResolver.INSTANCE.getInstallerPackageName2(context),
+            installerPackageName = InstallSourceResolver.INSTANCE.getInstallerPackageName(context),
             appMarketIdentifier = InstallSourceResolver.INSTANCE.getAppMarketIdentifier(context, option),
             pushToken = sessionState.pushToken,
             headers = headers.orEmpty(),
@@ -92,7 +92,7 @@ class DeviceInfoCollectorImpl(private val tag: String) : DeviceInfoCollector {
     override suspend fun fetchAppInfo(): AppInfo {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         @Suppress("DEPRECATION")
-        val versionCode = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+        val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
         return AppInfo(info.versionName ?: "", versionCode.toString(), context.packageName)
     }
 

@@ -29,7 +29,7 @@ public final class FileUtils {
             try {
                 FileOutputStream fos = new FileOutputStream(destFile);
                 try {
-                    kotlin.io.ByteStreamsKt.copyTo(fis, fos, 8192);
+                    kotlin.io.ByteStreamsKt.copyTo(fis, fos, kotlin.io.ConstantsKt.DEFAULT_BUFFER_SIZE);
                 } catch (Throwable copyError) {
                     kotlin.io.CloseableKt.closeFinally(fos, copyError);
                     throw copyError;

@@ -1,6 +1,7 @@
 package co.ab180.airbridge.internal.network;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 import android.os.Build;
 
@@ -17,17 +18,15 @@ public final class InstallSourceResolver {
     }
 
     @Nullable
-    public final String getInstallerPackageName2(@NotNull Context context) {
-        String installerPackageName;
+    public final String getInstallerPackageName(@NotNull Context context) {
         try {
             // From API 30 the installer comes from getInstallSourceInfo, which replaces the
             // deprecated getInstallerPackageName.
-            if (Build.VERSION.SDK_INT >= 30) {
-                installerPackageName = context.getPackageManager().getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                return context.getPackageManager().getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
             } else {
-                installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+                return context.getPackageManager().getInstallerPackageName(context.getPackageName());
             }
-            return installerPackageName;
         } catch (Throwable th) {
             return null;
         }
@@ -38,22 +37,19 @@ public final class InstallSourceResolver {
      */
     @Nullable
     public final String getAppMarketIdentifier(@NotNull Context context, @NotNull AirbridgeOption option) {
-        String identifier;
         String marketIdentifier = option.getAppMarketIdentifier();
         // A non-empty option always wins over the manifest.
         if (marketIdentifier.length() == 0) {
             try {
-                // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in. An
-                // app with no meta-data has null metaData, and the resulting exception returns
-                // null.
-                BaseBundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                // Without GET_META_DATA metaData is not filled in. An app with no meta-data has
+                // null metaData, and the resulting exception returns null.
+                BaseBundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (metaData.containsKey(APP_MARKET_IDENTIFIER_KEY)) {
                     // A key holding a non-string value reads as null.
-                    identifier = metaData.getString(APP_MARKET_IDENTIFIER_KEY);
+                    return metaData.getString(APP_MARKET_IDENTIFIER_KEY);
                 } else {
-                    identifier = null;
+                    return null;
                 }
-                return identifier;
             } catch (Exception e) {
                 return null;
             }

@@ -3,6 +3,7 @@ package co.ab180.airbridge.core.collecting.installreferrer.runner
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.IBinder
 import co.ab180.airbridge.core.collecting.installreferrer.dto.ReferrerInfoDto
 import co.ab180.airbridge.core.thirdparty.common.ipc.BaseProxy
 import co.ab180.airbridge.core.thirdparty.common.ipc.ServiceConnector
@@ -41,14 +42,14 @@ class GoogleInstallReferrerRunnerImpl(private val context: Context) : Closeable 
 
     override fun close() = connector.close()
 
-    private class ReferrerService(binder: android.os.IBinder) :
+    private class ReferrerService(binder: IBinder) :
         BaseProxy(binder, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService") {
 
         fun getInstallReferrer(packageName: String): Bundle? {
             val data = obtainData()
             data.writeInt(1)
             Bundle().apply { putString("package_name", packageName) }.writeToParcel(data, 0)
-            val reply = transact(1, data)
+            val reply = transact(IBinder.FIRST_CALL_TRANSACTION, data)
             try {
                 reply.readException()
                 return if (reply.readInt() != 0) Bundle.CREATOR.createFromParcel(reply) else null

@@ -19,13 +19,12 @@ public final class GooglePlayServiceUtils {
         try {
             packageManager.getPackageInfo("com.android.vending", 0);
             // From API 28 the long version code is compared, which includes versionCodeMajor;
-            // older releases only offer the int versionCode. The flag 128 is
-            // PackageManager.GET_META_DATA.
-            if (Build.VERSION.SDK_INT >= 28) {
-                if (packageManager.getPackageInfo("com.google.android.gms", 128).getLongVersionCode() >= minVersion) {
+            // older releases only offer the int versionCode.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                if (packageManager.getPackageInfo("com.google.android.gms", PackageManager.GET_META_DATA).getLongVersionCode() >= minVersion) {
                     return true;
                 }
-            } else if (packageManager.getPackageInfo("com.google.android.gms", 128).versionCode >= minVersion) {
+            } else if (packageManager.getPackageInfo("com.google.android.gms", PackageManager.GET_META_DATA).versionCode >= minVersion) {
                 return true;
             }
             return false;
@@ -35,17 +34,17 @@ public final class GooglePlayServiceUtils {
     }
 
     /**
-     * True only when the Play Store's version code is at least minVerisonCode; a missing store
+     * True only when the Play Store's version code is at least minVersionCode; a missing store
      * gives false.
      */
-    public final boolean isPlayStoreCompatible(Context context, long minVerisonCode) {
+    public final boolean isPlayStoreCompatible(Context context, long minVersionCode) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
-                if (packageManager.getPackageInfo("com.android.vending", 128).getLongVersionCode() >= minVerisonCode) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                if (packageManager.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).getLongVersionCode() >= minVersionCode) {
                     return true;
                 }
-            } else if (packageManager.getPackageInfo("com.android.vending", 128).versionCode >= minVerisonCode) {
+            } else if (packageManager.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).versionCode >= minVersionCode) {
                 return true;
             }
             return false;
