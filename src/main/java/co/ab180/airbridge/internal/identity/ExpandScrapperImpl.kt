@@ -14,21 +14,18 @@ import co.ab180.airbridge.core.collecting.installreferrer.runner.MetaInstallRefe
 import co.ab180.airbridge.core.common.di.DebrisComponent
 import co.ab180.airbridge.core.common.di.named
 
-class ExpandScrapperImpl(appKey: String) : IdentityProvider {
+class ExpandScrapperImpl(tag: String) : IdentityProvider {
 
     /**
-     * Both values resolve on first access, so building this class touches no dependency; appKey
+     * Both values resolve on first access, so building this class touches no dependency; tag
      * selects which registered option is read.
      */
-    private val contextLazy = DebrisComponent.inject(Context::class.java)
-    private val airbridgeOptionLazy = DebrisComponent.inject(AirbridgeOption::class.java, named(appKey))
-
-    private val context: Context by contextLazy
-    private val airbridgeOption: AirbridgeOption by airbridgeOptionLazy
+    private val context: Context by DebrisComponent.inject(Context::class.java)
+    private val airbridgeOption: AirbridgeOption by DebrisComponent.inject(AirbridgeOption::class.java, named(tag))
 
     // Install Referrer
 
-    override suspend fun fetchPrimaryReferrerDetails(): ReferrerDetails? {
+    override suspend fun fetchGoogleReferrerDetails(): ReferrerDetails? {
         // use closes the runner after request, even when it throws; a null result makes the whole
         // call return null.
         return GoogleInstallReferrerRunnerImpl(context).use { runner ->
@@ -42,7 +39,7 @@ class ExpandScrapperImpl(appKey: String) : IdentityProvider {
         }
     }
 
-    override suspend fun fetchSecondaryReferrerDetails(): ReferrerDetails? {
+    override suspend fun fetchMetaReferrerDetails(): ReferrerDetails? {
         // Reading facebookAppId is the first use of the option here and forces its resolution.
         return MetaInstallReferrerRunnerImpl(
             context,
@@ -66,7 +63,7 @@ class ExpandScrapperImpl(appKey: String) : IdentityProvider {
         }
     }
 
-    override suspend fun fetchTertiaryReferrerDetails(): ReferrerDetails? {
+    override suspend fun fetchGalaxyStoreReferrerDetails(): ReferrerDetails? {
         return GalaxyStoreInstallReferrerRunnerImpl(context).use { runner ->
             runner.request()
         }?.let {
@@ -78,7 +75,7 @@ class ExpandScrapperImpl(appKey: String) : IdentityProvider {
         }
     }
 
-    override suspend fun fetchFallbackReferrerDetails(): ReferrerDetails? {
+    override suspend fun fetchHuaweiReferrerDetails(): ReferrerDetails? {
         return HuaweiInstallReferrerRunnerImpl(context).use { runner ->
             runner.request()
         }?.let {
@@ -92,7 +89,7 @@ class ExpandScrapperImpl(appKey: String) : IdentityProvider {
 
     // Advertising ID
 
-    override suspend fun fetchAdvertisingIdInfo(): AdvertisingIdInfo {
+    override suspend fun fetchHuaweiAdvertisingIdInfo(): AdvertisingIdInfo {
         // A null runner result never yields null here: it becomes an empty id with false, as in
         // the two methods below.
         return HuaweiIdentifierRunnerImpl(context).use { runner ->
@@ -105,7 +102,7 @@ class ExpandScrapperImpl(appKey: String) : IdentityProvider {
         } ?: AdvertisingIdInfo("", false)
     }
 
-    override suspend fun fetchFallbackAdvertisingIdInfo(): AdvertisingIdInfo {
+    override suspend fun fetchGoogleAdvertisingIdInfo(): AdvertisingIdInfo {
         return GoogleIdentifierRunnerImpl(context).use { runner ->
             runner.request()
         }?.let {
@@ -116,7 +113,7 @@ class ExpandScrapperImpl(appKey: String) : IdentityProvider {
         } ?: AdvertisingIdInfo("", false)
     }
 
-    override suspend fun fetchLimitedAdvertisingIdInfo(): AdvertisingIdInfo {
+    override suspend fun fetchAmazonAdvertisingIdInfo(): AdvertisingIdInfo {
         return AmazonIdentifierRunnerImpl(context).use { runner ->
             runner.request()
         }?.let {

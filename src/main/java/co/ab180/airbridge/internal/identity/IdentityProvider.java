@@ -13,23 +13,23 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface IdentityProvider {
     @Nullable
-    Object fetchAdvertisingIdInfo(@NotNull Continuation<? super AdvertisingIdInfo> continuation);
+    Object fetchHuaweiAdvertisingIdInfo(@NotNull Continuation<? super AdvertisingIdInfo> continuation);
 
     @Nullable
-    Object fetchFallbackAdvertisingIdInfo(@NotNull Continuation<? super AdvertisingIdInfo> continuation);
+    Object fetchGoogleAdvertisingIdInfo(@NotNull Continuation<? super AdvertisingIdInfo> continuation);
 
     @Nullable
-    Object fetchFallbackReferrerDetails(@NotNull Continuation<? super ReferrerDetails> continuation);
+    Object fetchHuaweiReferrerDetails(@NotNull Continuation<? super ReferrerDetails> continuation);
 
     @Nullable
-    Object fetchLimitedAdvertisingIdInfo(@NotNull Continuation<? super AdvertisingIdInfo> continuation);
+    Object fetchAmazonAdvertisingIdInfo(@NotNull Continuation<? super AdvertisingIdInfo> continuation);
 
     @Nullable
-    Object fetchPrimaryReferrerDetails(@NotNull Continuation<? super ReferrerDetails> continuation);
+    Object fetchGoogleReferrerDetails(@NotNull Continuation<? super ReferrerDetails> continuation);
 
     @Nullable
-    Object fetchSecondaryReferrerDetails(@NotNull Continuation<? super ReferrerDetails> continuation);
+    Object fetchMetaReferrerDetails(@NotNull Continuation<? super ReferrerDetails> continuation);
 
     @Nullable
-    Object fetchTertiaryReferrerDetails(@NotNull Continuation<? super ReferrerDetails> continuation);
+    Object fetchGalaxyStoreReferrerDetails(@NotNull Continuation<? super ReferrerDetails> continuation);
 }

@@ -47,10 +47,10 @@ class AttributionApi(identityProvider: Lazy<IdentityProvider>, private val worke
     /** [store] is "google", "meta", "galaxy_store" or "huawei"; any other is refused with false. */
     fun fetchReferrer(store: String, onSuccess: OnSuccess<ReferrerDetails>, onFailure: OnFailure?): Boolean {
         val fetch: suspend () -> ReferrerDetails? = when (store) {
-            "google" -> { -> identityProvider.fetchPrimaryReferrerDetails() }
-            "meta" -> { -> identityProvider.fetchSecondaryReferrerDetails() }
-            "galaxy_store" -> { -> identityProvider.fetchTertiaryReferrerDetails() }
-            "huawei" -> { -> identityProvider.fetchFallbackReferrerDetails() }
+            "google" -> { -> identityProvider.fetchGoogleReferrerDetails() }
+            "meta" -> { -> identityProvider.fetchMetaReferrerDetails() }
+            "galaxy_store" -> { -> identityProvider.fetchGalaxyStoreReferrerDetails() }
+            "huawei" -> { -> identityProvider.fetchHuaweiReferrerDetails() }
             else -> return false
         }
         return worker.answer(onSuccess, onFailure, fetch)
@@ -63,9 +63,9 @@ class AdvertisingApi(identityProvider: Lazy<IdentityProvider>, private val worke
     /** [provider] is "google", "huawei" or "amazon"; any other is refused with false. */
     fun fetchAdvertisingId(provider: String, onSuccess: OnSuccess<AdvertisingIdInfo>, onFailure: OnFailure?): Boolean {
         val fetch: suspend () -> AdvertisingIdInfo? = when (provider) {
-            "google" -> { -> identityProvider.fetchFallbackAdvertisingIdInfo() }
-            "huawei" -> { -> identityProvider.fetchAdvertisingIdInfo() }
-            "amazon" -> { -> identityProvider.fetchLimitedAdvertisingIdInfo() }
+            "google" -> { -> identityProvider.fetchGoogleAdvertisingIdInfo() }
+            "huawei" -> { -> identityProvider.fetchHuaweiAdvertisingIdInfo() }
+            "amazon" -> { -> identityProvider.fetchAmazonAdvertisingIdInfo() }
             else -> return false
         }
         return worker.answer(onSuccess, onFailure, fetch)
