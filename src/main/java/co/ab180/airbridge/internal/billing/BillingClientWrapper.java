@@ -34,12 +34,12 @@ public class BillingClientWrapper extends ReflectionObject {
 
     @NotNull
     public static BillingClientBuilder createBuilder(@NotNull Context context) throws ReflectionException {
-        final Object builder = ReflectionObject.a(BILLING_CLIENT_CLASS_NAME, NEW_BUILDER_METHOD, new Class[]{Context.class}, new Object[]{context});
+        final Object builder = ReflectionObject.invokeStatic(BILLING_CLIENT_CLASS_NAME, NEW_BUILDER_METHOD, new Class[]{Context.class}, new Object[]{context});
         return new BillingClientBuilder(builder);
     }
 
     public void endConnection() throws ReflectionException {
-        a(END_CONNECTION_METHOD);
+        invokeMethod(END_CONNECTION_METHOD);
     }
 
     public void startConnection(@NotNull BillingStateListener billingClientStateListener) throws ReflectionException {
@@ -52,14 +52,14 @@ public class BillingClientWrapper extends ReflectionObject {
             final Object proxy = Proxy.newProxyInstance(proxyClass.getClassLoader(),
                     new Class[]{proxyClass}, billingClientStateListener);
 
-            a(START_CONNECTION_METHOD, new Class[]{proxyClass}, new Object[]{proxy});
+            invokeMethod(START_CONNECTION_METHOD, new Class[]{proxyClass}, new Object[]{proxy});
         } catch (ClassNotFoundException e) {
             throw new ReflectionException(e);
         }
     }
 
     public boolean isReady() throws ReflectionException {
-        return (boolean) a(IS_READY_METHOD);
+        return (boolean) invokeMethod(IS_READY_METHOD);
     }
 
     public static class BillingClientBuilder extends ReflectionObject {
@@ -86,7 +86,7 @@ public class BillingClientWrapper extends ReflectionObject {
                 final Object proxy = Proxy.newProxyInstance(proxyClass.getClassLoader(),
                         new Class[]{proxyClass}, purchasesUpdatedListener);
 
-                a(SET_LISTENER_METHOD, new Class[]{proxyClass}, new Object[]{proxy});
+                invokeMethod(SET_LISTENER_METHOD, new Class[]{proxyClass}, new Object[]{proxy});
             } catch (ClassNotFoundException e) {
                 throw new ReflectionException(e);
             }
@@ -96,7 +96,7 @@ public class BillingClientWrapper extends ReflectionObject {
 
         @NotNull
         public BillingClientWrapper build() throws ReflectionException {
-            final Object billingClient = a(BUILD_METHOD);
+            final Object billingClient = invokeMethod(BUILD_METHOD);
             return new BillingClientWrapper(billingClient);
         }
 
@@ -108,7 +108,7 @@ public class BillingClientWrapper extends ReflectionObject {
             try {
                 // Any ReflectionException from the no-argument call, not only a missing method,
                 // switches to the PendingPurchasesParams overload.
-                a(ENABLE_PENDING_PURCHASES_METHOD);
+                invokeMethod(ENABLE_PENDING_PURCHASES_METHOD);
             } catch (ReflectionException e) {
                 try {
                     // The fallback enables both prepaid plans and one-time products.
@@ -117,7 +117,7 @@ public class BillingClientWrapper extends ReflectionObject {
                                     .enablePrepaidPlans()
                                     .enableOneTimeProducts()
                                     .build();
-                    a(ENABLE_PENDING_PURCHASES_METHOD,
+                    invokeMethod(ENABLE_PENDING_PURCHASES_METHOD,
                             new Class[]{Class.forName(PendingPurchasesParamsWrapper.PENDING_PURCHASES_PARAMS_CLASS_NAME)},
                             new Object[]{pendingPurchasesParams});
                 } catch (ClassNotFoundException e1) {
@@ -150,18 +150,18 @@ public class BillingClientWrapper extends ReflectionObject {
 
             @NotNull
             public Object build() throws ReflectionException {
-                return a(BUILD_METHOD);
+                return invokeMethod(BUILD_METHOD);
             }
 
             @NotNull
             public PendingPurchasesParamsBuilder enableOneTimeProducts() throws ReflectionException {
-                a(ENABLE_ONE_TIME_PRODUCTS_METHOD);
+                invokeMethod(ENABLE_ONE_TIME_PRODUCTS_METHOD);
                 return this;
             }
 
             @NotNull
             public PendingPurchasesParamsBuilder enablePrepaidPlans() throws ReflectionException {
-                a(ENABLE_PREPAID_PLANS_METHOD);
+                invokeMethod(ENABLE_PREPAID_PLANS_METHOD);
                 return this;
             }
         }
@@ -176,7 +176,7 @@ public class BillingClientWrapper extends ReflectionObject {
 
         @NotNull
         public static PendingPurchasesParamsBuilder createPendingPurchasesBuilder() throws ReflectionException {
-            final Object builder = ReflectionObject.a(PENDING_PURCHASES_PARAMS_CLASS_NAME, NEW_BUILDER_METHOD);
+            final Object builder = ReflectionObject.invokeStatic(PENDING_PURCHASES_PARAMS_CLASS_NAME, NEW_BUILDER_METHOD);
             return new PendingPurchasesParamsBuilder(builder);
         }
     }

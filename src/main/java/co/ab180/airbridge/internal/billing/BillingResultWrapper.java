@@ -15,6 +15,6 @@ public class BillingResultWrapper extends ReflectionObject {
      * One of {@link BillingClientWrapper.BillingResponseCode}.
      */
     public int getResponseCode() throws ReflectionException {
-        return (int) a("getResponseCode");
+        return (int) invokeMethod("getResponseCode");
     }
 }

@@ -23,11 +23,11 @@ public class PurchaseWrapper extends ReflectionObject {
     @NotNull
     public String getOriginalJson() throws ReflectionException {
         // A non-String result fails with ClassCastException, which is not a ReflectionException.
-        return (String) a(GET_ORIGINAL_JSON_METHOD);
+        return (String) invokeMethod(GET_ORIGINAL_JSON_METHOD);
     }
 
     @NotNull
     public String getSignature() throws ReflectionException {
-        return (String) a(GET_SIGNATURE_METHOD);
+        return (String) invokeMethod(GET_SIGNATURE_METHOD);
     }
 }

@@ -13,13 +13,13 @@ class AppSetInfoRunnerImpl(private val context: Context) : Closeable {
 
     suspend fun request(): String? = withContext(Dispatchers.IO) {
         try {
-            val client = ReflectionObject.a(
+            val client = ReflectionObject.invokeStatic(
                 "com.google.android.gms.appset.AppSet", "getClient",
                 arrayOf(Context::class.java), arrayOf(context)
             )
             val task = client.javaClass.getMethod("getAppSetIdInfo").invoke(client)
             val taskClass = Class.forName("com.google.android.gms.tasks.Task")
-            val info = ReflectionObject.a(
+            val info = ReflectionObject.invokeStatic(
                 "com.google.android.gms.tasks.Tasks", "await", arrayOf(taskClass), arrayOf(task)
             )
             info.javaClass.getMethod("getId").invoke(info) as? String

@@ -15,19 +15,19 @@ public class ReflectionObject {
         this.instance = instance;
     }
 
-    protected Object a(String method) throws ReflectionException {
-        return a(method, new Class[0], new Object[0]);
+    protected Object invokeMethod(String method) throws ReflectionException {
+        return invokeMethod(method, new Class[0], new Object[0]);
     }
 
-    protected Object a(String method, Class<?>[] types, Object[] args) throws ReflectionException {
+    protected Object invokeMethod(String method, Class<?>[] types, Object[] args) throws ReflectionException {
         return call(type, instance, method, types, args);
     }
 
-    public static Object a(String className, String method) throws ReflectionException {
-        return a(className, method, new Class[0], new Object[0]);
+    public static Object invokeStatic(String className, String method) throws ReflectionException {
+        return invokeStatic(className, method, new Class[0], new Object[0]);
     }
 
-    public static Object a(String className, String method, Class<?>[] types, Object[] args) throws ReflectionException {
+    public static Object invokeStatic(String className, String method, Class<?>[] types, Object[] args) throws ReflectionException {
         return call(classOf(className), null, method, types, args);
     }
 
