@@ -63,8 +63,8 @@ public class AirbridgeInstance internal constructor(
     public lateinit var logTag: String
     public var name: String? = null
 
-    private var trackingModule = TrackingModule()
-    private var analyticsModule = AnalyticsModule()
+    private val trackingModule = TrackingModule()
+    private val analyticsModule = AnalyticsModule()
 
     /**
      * Falls back to defaultValue when not initialized or disabled, with one warning for whichever
@@ -384,7 +384,7 @@ public class AirbridgeInstance internal constructor(
         get() {
             // A new, already failed Deferred is built on every access; awaiting it throws
             // IllegalStateException.
-            val noopContinuation = CompletableDeferred<DeferredDeeplink>()
+            val notEnabledDeeplink = CompletableDeferred<DeferredDeeplink>()
                 .apply {
                     completeExceptionally(IllegalStateException("AirbridgeInstance is not enabled"))
                 }
@@ -394,7 +394,7 @@ public class AirbridgeInstance internal constructor(
             return valueIfEnabled({
                 trackingModule.deeplinkModule?.configAsync
                     ?: CompletableDeferred(DeferredDeeplink(source = Source.Unknown))
-            }, noopContinuation)
+            }, notEnabledDeeplink)
         }
 
     /**

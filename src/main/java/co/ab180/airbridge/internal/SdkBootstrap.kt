@@ -70,10 +70,9 @@ internal class SdkBootstrap : SdkInitializer {
     private fun initOnce(tag: String) {
         // getAndSet claims the flag before any setup runs, so concurrent or repeated calls skip
         // the block. If a step below throws, the flag stays set and later calls do not retry.
-        val hasAlreadyInitialized = initialized.getAndSet(true)
-        if (hasAlreadyInitialized) return
+        if (initialized.getAndSet(true)) return
 
-        "4.11.3".getVersion()?.let { version ->
+        SessionStateImpl.SDK_VERSION.getVersion()?.let { version ->
             Migrator(debris, tag).migrate(version)
         }
 
@@ -85,7 +84,7 @@ internal class SdkBootstrap : SdkInitializer {
             // Deletes every row of the "event" table through a writable handle, then closes that
             // handle.
             val sqliteDb: SQLiteDatabase = debris.scope.get(EventDatabase::class.java, named(tag)).writableDatabase
-            sqliteDb.delete("event", null, null)
+            sqliteDb.delete(EventDatabase.TABLE, null, null)
             sqliteDb.close()
             AbTimber.getTree(tag).d("Clear event packet storage")
         }
@@ -261,7 +260,6 @@ private inline fun <reified T : Any> DebrisModule.declareBean(
 private fun DebrisScope.findBean(name: String, qualifier: Qualifier?): Any? {
     // Modules are searched in the scope's order and the first matching bean wins. A type declared
     // twice under one qualifier resolves to the earlier module.
-    val modules = this.modules
     for (module in modules) {
         module.beans.forEach { bean ->
             if (bean.find(name, qualifier)) return bean.get(this)

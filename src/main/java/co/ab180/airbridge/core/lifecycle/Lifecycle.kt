@@ -79,8 +79,7 @@ object Lifecycle {
         ).let {
             // Only launch and foreground events consult the integration.
             when (it.type) {
-                LifecycleType.LAUNCHED -> resolveIntegrationContext(integration, it)
-                LifecycleType.FOREGROUNDED -> resolveIntegrationContext(integration, it)
+                LifecycleType.LAUNCHED, LifecycleType.FOREGROUNDED -> resolveIntegrationContext(integration, it)
                 else -> it
             }
         }

@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel
 
 class EventInteractor(binding: FlutterPlugin.FlutterPluginBinding, name: String) {
 
-    private var stream: MethodStream = MethodStream(binding, name)
+    private val stream: MethodStream = MethodStream(binding, name)
 
     private val trackEvent: (Map<*, *>, MethodChannel.Result) -> Unit =
         trackEvent@{ arguments: Map<*, *>, result: MethodChannel.Result ->

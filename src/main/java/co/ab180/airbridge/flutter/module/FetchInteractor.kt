@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel
 
 class FetchInteractor(binding: FlutterPlugin.FlutterPluginBinding, name: String) {
 
-    private var stream: MethodStream = MethodStream(binding, name)
+    private val stream: MethodStream = MethodStream(binding, name)
 
     /**
      * Needs both onSuccess and onFailure callbacks in the arguments. The UUID itself goes to

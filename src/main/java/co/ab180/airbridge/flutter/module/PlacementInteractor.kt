@@ -16,7 +16,7 @@ class PlacementInteractor(
     binding: FlutterPlugin.FlutterPluginBinding,
     name: String
 ) {
-    private var stream: MethodStream = MethodStream(binding, name)
+    private val stream: MethodStream = MethodStream(binding, name)
 
     private val click: (Map<*, *>, MethodChannel.Result) -> Unit =
         l@{ arguments, result ->
@@ -116,6 +116,6 @@ class PlacementInteractor(
     private fun post(runnable: Runnable) {
         // Callbacks go through the main looper so they reach Flutter on the main thread, whichever
         // thread the SDK reports from.
-        Handler(Looper.getMainLooper()).post { runnable.run() }
+        Handler(Looper.getMainLooper()).post(runnable)
     }
 }

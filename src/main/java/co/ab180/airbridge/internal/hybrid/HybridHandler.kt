@@ -35,7 +35,6 @@ class HybridHandlerImpl(private val tag: String) : HybridHandler {
             "clearUser:function(){send('clearUser');}};" + customAction.orEmpty() + "})();"
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun handleCommand(command: String) {
         val json = runCatching { JSONObject(command) }.getOrElse {
             AbTimber.getTree(tag).w("Web interface command is not a JSON object: $command")
@@ -48,8 +47,8 @@ class HybridHandlerImpl(private val tag: String) : HybridHandler {
                 GoalType.UNDEFINED, NetworkRequest.USER,
                 Event(
                     json.getString("category"),
-                    json.optJSONObject("semanticAttributes")?.let { JSONTo.INSTANCE.toMap(it) as Map<String, Any?> },
-                    json.optJSONObject("customAttributes")?.let { JSONTo.INSTANCE.toMap(it) as Map<String, Any?> },
+                    json.optJSONObject("semanticAttributes")?.let { JSONTo.INSTANCE.toMap(it) },
+                    json.optJSONObject("customAttributes")?.let { JSONTo.INSTANCE.toMap(it) },
                 ),
                 null
             )

@@ -17,8 +17,7 @@ public final class GoalNames {
             GoalData goalData = eventSeed.getGoalData();
             result.append("(" + (goalData != null ? goalData.getCategory() : null) + ')');
         }
-        String sb = result.toString();
-        return sb;
+        return result.toString();
     }
 
     @NotNull

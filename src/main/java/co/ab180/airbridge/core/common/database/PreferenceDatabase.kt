@@ -73,13 +73,11 @@ internal open class PreferenceDatabase(context: Context, name: String) :
     }.getOrNull()
 
     /**
-     * Unlike the scalar getters, this is not wrapped in runCatching. Malformed JSON throws, and a
-     * non-list result throws IllegalAccessException.
+     * Unlike the scalar getters, this is not wrapped in runCatching. Malformed JSON throws.
      */
     override fun getList(key: String): List<Any?>? =
         queryRecord(key)?.optString(VALUE_COLUMN)?.let {
-            JSONTo.INSTANCE.toArray(JSONArray(it)) as? List<Any?>
-                ?: throw IllegalAccessException()
+            JSONTo.INSTANCE.toArray(JSONArray(it))
         }
 
     override fun getLong(key: String): Long? = runCatching {
@@ -88,7 +86,7 @@ internal open class PreferenceDatabase(context: Context, name: String) :
 
     override fun getMap(key: String): Map<String, Any?>? =
         queryRecord(key)?.optString(VALUE_COLUMN)?.let {
-            JSONTo.INSTANCE.toMap(JSONObject(it)) as Map<String, Any?>
+            JSONTo.INSTANCE.toMap(JSONObject(it))
         }
 
     override fun getString(key: String): String? = runCatching {
@@ -152,7 +150,7 @@ internal open class PreferenceDatabase(context: Context, name: String) :
         writableDatabase.delete(
             DATABASE_CONTENT,
             "id=?",
-            arrayOf(key.toString())
+            arrayOf(key)
         )
     }
 
