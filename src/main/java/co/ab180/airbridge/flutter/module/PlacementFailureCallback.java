@@ -14,13 +14,10 @@ public final class PlacementFailureCallback implements OnFailure {
 
     public final MethodStreamCallback callback;
 
-    /**
-     * The MethodStreamCallback parameter is named array, but it is stored as callback.
-     */
-    public PlacementFailureCallback(PlacementInteractor interactor, MethodStreamCallback array, int n) {
-        this.kind = n;
+    public PlacementFailureCallback(PlacementInteractor interactor, MethodStreamCallback callback, int kind) {
+        this.kind = kind;
         this.interactor = interactor;
-        this.callback = array;
+        this.callback = callback;
     }
 
     @Override

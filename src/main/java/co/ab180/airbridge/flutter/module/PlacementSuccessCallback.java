@@ -17,13 +17,10 @@ public final class PlacementSuccessCallback implements OnSuccess<Unit> {
 
     public final MethodStreamCallback callback;
 
-    /**
-     * The callback parameter named array is the MethodStreamCallback stored below.
-     */
-    public PlacementSuccessCallback(PlacementInteractor interactor, MethodStreamCallback array, int n) {
-        this.kind = n;
+    public PlacementSuccessCallback(PlacementInteractor interactor, MethodStreamCallback callback, int kind) {
+        this.kind = kind;
         this.interactor = interactor;
-        this.callback = array;
+        this.callback = callback;
     }
 
     @Override
