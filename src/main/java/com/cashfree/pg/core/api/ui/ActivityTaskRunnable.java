@@ -5,8 +5,8 @@ public final class ActivityTaskRunnable implements Runnable {
 	public final int kind;
 	public final Object target;
 
-	public ActivityTaskRunnable(Object target, int i) {
-		this.kind = i;
+	public ActivityTaskRunnable(Object target, int kind) {
+		this.kind = kind;
 		this.target = target;
 	}
 

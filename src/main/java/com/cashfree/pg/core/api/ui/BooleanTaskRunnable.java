@@ -10,22 +10,20 @@ public final class BooleanTaskRunnable implements Runnable {
 	public final CoreBaseActivity activity;
 	public final boolean flag;
 
-	public BooleanTaskRunnable(CoreBaseActivity coreBaseActivity, boolean z, int i) {
-		this.kind = i;
-		this.activity = coreBaseActivity;
-		this.flag = z;
+	public BooleanTaskRunnable(CoreBaseActivity activity, boolean flag, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+		this.flag = flag;
 	}
 
 	@Override public final void run() {
 		switch(this.kind) {
 			case 0: {
-				CoreBaseActivity coreBaseActivity = this.activity;
-				CashfreeCoreNativeVerificationActivity.runWithFlag((CashfreeCoreNativeVerificationActivity)coreBaseActivity, this.flag);
+				CashfreeCoreNativeVerificationActivity.runWithFlag((CashfreeCoreNativeVerificationActivity)this.activity, this.flag);
 				return;
 			}
 			default: {
-				CoreBaseActivity coreBaseActivity = this.activity;
-				CashfreeWebCheckoutActivity.runWithFlag((CashfreeWebCheckoutActivity)coreBaseActivity, this.flag);
+				CashfreeWebCheckoutActivity.runWithFlag((CashfreeWebCheckoutActivity)this.activity, this.flag);
 				return;
 			}
 		}

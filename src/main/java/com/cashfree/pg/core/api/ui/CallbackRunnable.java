@@ -5,8 +5,8 @@ public final class CallbackRunnable implements Runnable {
 	public final int kind;
 	public final Object target;
 
-	public CallbackRunnable(Object target, int i) {
-		this.kind = i;
+	public CallbackRunnable(Object target, int kind) {
+		this.kind = kind;
 		this.target = target;
 	}
 

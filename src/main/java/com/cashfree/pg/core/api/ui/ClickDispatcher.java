@@ -2,8 +2,6 @@ package com.cashfree.pg.core.api.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDialog;
-
 import components.ClosableDialog;
 import components.ConfirmPanel;
 import views.ActionView;
@@ -13,18 +11,18 @@ import views.OptionView;
 import widgets.ActionWidget;
 
 // Click listener that forwards the click to the target chosen by kind.
-public final class ClickDispatcher implements android.view.View.OnClickListener {
+public final class ClickDispatcher implements View.OnClickListener {
 	public final int kind;
 	public final Object target;
 
-	public ClickDispatcher(Object target, int i) {
-		this.kind = i;
+	public ClickDispatcher(Object target, int kind) {
+		this.kind = kind;
 		this.target = target;
 	}
 
 	@Override public final void onClick(View view) {
-		// Kinds 0 to 6 each name one target type, and 7 and above go to ActionWidget. Only kinds 0
-		// and 5 pass the clicked view on.
+		// Kinds 0 to 6 each name one target type, and any other kind goes to ActionWidget. Only
+		// kinds 0 and 5 pass the clicked view on.
 		switch(this.kind) {
 			case 0: {
 				CFOTPBottomSheet.onSecondaryClick(((CFOTPBottomSheet)this.target), view);
@@ -33,8 +31,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 			case 1: {
 				// Kind 1 closes the dialog itself instead of calling a click handler on the
 				// target.
-				AppCompatDialog dialog = (ClosableDialog)this.target;
-				dialog.dismiss();
+				((ClosableDialog)this.target).dismiss();
 				return;
 			}
 			case 2: {

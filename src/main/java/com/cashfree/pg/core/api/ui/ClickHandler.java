@@ -7,17 +7,17 @@ import components.OptionPanel;
 import views.ItemView;
 
 // Click listener that forwards the click to the target chosen by kind.
-public final class ClickHandler implements android.view.View.OnClickListener {
+public final class ClickHandler implements View.OnClickListener {
 	public final int kind;
 	public final Object target;
 
-	public ClickHandler(Object target, int i) {
-		this.kind = i;
+	public ClickHandler(Object target, int kind) {
+		this.kind = kind;
 		this.target = target;
 	}
 
 	@Override public final void onClick(View view) {
-		// Kinds 1 and 2 drop the clicked view. Any kind above 2 goes to ItemView, so target must
+		// Kinds 1 and 2 drop the clicked view. Any other kind goes to ItemView, so target must
 		// be an ItemView then.
 		switch(this.kind) {
 			case 0: {

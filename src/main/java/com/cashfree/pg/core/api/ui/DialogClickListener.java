@@ -9,8 +9,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	public final int kind;
 	public final AppCompatActivity activity;
 
-	public DialogClickListener(AppCompatActivity activity, int i) {
-		this.kind = i;
+	public DialogClickListener(AppCompatActivity activity, int kind) {
+		this.kind = kind;
 		this.activity = activity;
 	}
 

@@ -5,8 +5,8 @@ public final class ObjectTaskRunnable implements Runnable {
 	public final int kind;
 	public final Object target;
 
-	public ObjectTaskRunnable(Object target, int i) {
-		this.kind = i;
+	public ObjectTaskRunnable(Object target, int kind) {
+		this.kind = kind;
 		this.target = target;
 	}
 

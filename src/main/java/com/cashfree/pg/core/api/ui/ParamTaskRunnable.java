@@ -13,10 +13,10 @@ public final class ParamTaskRunnable implements Runnable {
 	 */
 	public final Object extra;
 
-	public ParamTaskRunnable(Object target, String s, Object extra, int i) {
-		this.kind = i;
+	public ParamTaskRunnable(Object target, String text, Object extra, int kind) {
+		this.kind = kind;
 		this.target = target;
-		this.text = s;
+		this.text = text;
 		this.extra = extra;
 	}
 

@@ -44,8 +44,8 @@ public final class PluginCallbackHandler implements NetworkStateProvider, Servic
 	 */
 	public final Object target;
 
-	public PluginCallbackHandler(Object target, int i) {
-		this.kind = i;
+	public PluginCallbackHandler(Object target, int kind) {
+		this.kind = kind;
 		this.target = target;
 	}
 

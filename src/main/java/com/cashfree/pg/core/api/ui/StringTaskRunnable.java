@@ -6,10 +6,10 @@ public final class StringTaskRunnable implements Runnable {
 	public final Object target;
 	public final String text;
 
-	public StringTaskRunnable(Object target, String s, int i) {
-		this.kind = i;
+	public StringTaskRunnable(Object target, String text, int kind) {
+		this.kind = kind;
 		this.target = target;
-		this.text = s;
+		this.text = text;
 	}
 
 	@Override public final void run() {

@@ -12,8 +12,8 @@ public final class StringValueCallback implements ValueCallback {
 	public static final StringValueCallback WEB_INSTANCE = new StringValueCallback(1);
 	public final int kind;
 
-	public StringValueCallback(int i) {
-		this.kind = i;
+	public StringValueCallback(int kind) {
+		this.kind = kind;
 	}
 
 	@Override 

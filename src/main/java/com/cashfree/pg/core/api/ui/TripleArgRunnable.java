@@ -14,8 +14,8 @@ public final class TripleArgRunnable implements Runnable {
 	 * Argument order matters. Kind 0 reads first as the verification activity and second and third
 	 * as Strings. Other kinds read an app, a Result and a Boolean.
 	 */
-	public TripleArgRunnable(Object first, Object second, Object third, int i) {
-		this.kind = i;
+	public TripleArgRunnable(Object first, Object second, Object third, int kind) {
+		this.kind = kind;
 		this.first = first;
 		this.second = second;
 		this.third = third;

@@ -5,22 +5,20 @@ public final class WebCheckoutAltRunnable implements Runnable {
 	public final int kind;
 	public final CashfreeWebCheckoutActivity activity;
 
-	public WebCheckoutAltRunnable(CashfreeWebCheckoutActivity cashfreeWebCheckoutActivity, int i) {
-		this.kind = i;
-		this.activity = cashfreeWebCheckoutActivity;
+	public WebCheckoutAltRunnable(CashfreeWebCheckoutActivity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
 	}
 
 	@Override public final void run() {
 		// Kind 0 runs the queued action. Every other kind, not only 1, runs the scheduled action.
 		switch(this.kind) {
 			case 0: {
-				CashfreeWebCheckoutActivity cashfreeWebCheckoutActivity = this.activity;
-				CashfreeWebCheckoutActivity.runQueuedAction(cashfreeWebCheckoutActivity);
+				CashfreeWebCheckoutActivity.runQueuedAction(this.activity);
 				return;
 			}
 			default: {
-				CashfreeWebCheckoutActivity cashfreeWebCheckoutActivity = this.activity;
-				CashfreeWebCheckoutActivity.runScheduledAction(cashfreeWebCheckoutActivity);
+				CashfreeWebCheckoutActivity.runScheduledAction(this.activity);
 				return;
 			}
 		}

@@ -5,22 +5,20 @@ public final class WebCheckoutRunnable implements Runnable {
 	public final int kind;
 	public final CashfreeWebCheckoutActivity activity;
 
-	public WebCheckoutRunnable(CashfreeWebCheckoutActivity cashfreeWebCheckoutActivity, int i) {
-		this.kind = i;
-		this.activity = cashfreeWebCheckoutActivity;
+	public WebCheckoutRunnable(CashfreeWebCheckoutActivity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
 	}
 
 	@Override public final void run() {
 		// Kind 0 runs the pending action. Every other kind, not only 1, runs the deferred action.
 		switch(this.kind) {
 			case 0: {
-				CashfreeWebCheckoutActivity cashfreeWebCheckoutActivity = this.activity;
-				CashfreeWebCheckoutActivity.runPendingAction(cashfreeWebCheckoutActivity);
+				CashfreeWebCheckoutActivity.runPendingAction(this.activity);
 				return;
 			}
 			default: {
-				CashfreeWebCheckoutActivity cashfreeWebCheckoutActivity = this.activity;
-				CashfreeWebCheckoutActivity.runDeferredAction(cashfreeWebCheckoutActivity);
+				CashfreeWebCheckoutActivity.runDeferredAction(this.activity);
 				return;
 			}
 		}

@@ -9,10 +9,10 @@ public final class WebViewCallbacks {
 	public static void notifyError(WebViewCallback webViewCallback, String str) {
 	}
 
-	public static void notifyCode(WebViewCallback webViewCallback, int i) {
+	public static void notifyCode(WebViewCallback webViewCallback, int code) {
 	}
 
-	public static void notifyFailure(WebViewCallback webViewCallback, CFErrorResponse cFErrorResponse, String str) {
+	public static void notifyFailure(WebViewCallback webViewCallback, CFErrorResponse errorResponse, String str) {
 	}
 
 	public static void notifyCancel(WebViewCallback webViewCallback) {
@@ -21,6 +21,6 @@ public final class WebViewCallbacks {
 	public static void notifyStart(WebViewCallback webViewCallback) {
 	}
 
-	public static void notifyMessage(WebViewCallback webViewCallback, String str) {
+	public static void notifyMessage(WebViewCallback webViewCallback, String message) {
 	}
 }
