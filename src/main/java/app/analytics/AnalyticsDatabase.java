@@ -21,8 +21,9 @@ import app.util.Utils;
 
 /**
  * Stores payment events together with the user events and exceptions linked to them by the same
- * _id. Reads, inserts and deletes run on the executor, one at a time, so the database that
- * clearAll and deleteEventsById close is never in use by another task.
+ * _id. Reads, inserts and deletes are queued on the executor (savePaymentEvent through
+ * savePaymentEventAsync), so on a single-thread executor the database that clearAll and
+ * deleteEventsById close is never in use by another task.
  */
 final class AnalyticsDatabase {
 
@@ -37,8 +38,8 @@ final class AnalyticsDatabase {
     /**
      * Returns every user event stored under the given payment id, oldest first.
      */
-    private List<UserEventEntity> readUserEvents(String str) {
-        Cursor query = this.database.getReadableDatabase().query("USER_EVENT", null, "_id = ?", new String[]{str}, null, null, "timestamp ASC");
+    private List<UserEventEntity> readUserEvents(String paymentId) {
+        Cursor query = this.database.getReadableDatabase().query("USER_EVENT", null, "_id = ?", new String[]{paymentId}, null, null, "timestamp ASC");
         ArrayList<UserEventEntity> arrayList = new ArrayList<>();
         try {
             while (query.moveToNext()) {
@@ -61,8 +62,8 @@ final class AnalyticsDatabase {
      * Same as readUserEvents, but for the USER_EXCEPTION table. A missing column likewise returns
      * a partial list.
      */
-    private ArrayList<UserExceptionEntity> readUserExceptions(String str) {
-        Cursor query = this.database.getReadableDatabase().query("USER_EXCEPTION", null, "_id = ?", new String[]{str}, null, null, "timestamp ASC");
+    private ArrayList<UserExceptionEntity> readUserExceptions(String paymentId) {
+        Cursor query = this.database.getReadableDatabase().query("USER_EXCEPTION", null, "_id = ?", new String[]{paymentId}, null, null, "timestamp ASC");
         ArrayList<UserExceptionEntity> arrayList = new ArrayList<>();
         try {
             while (query.moveToNext()) {
@@ -82,14 +83,14 @@ final class AnalyticsDatabase {
      * Entities with an empty id are never stored. Errors are logged and swallowed, so callers get
      * no failure signal.
      */
-    public static void savePaymentEvent(AnalyticsDatabase analyticsDatabase, PaymentEventEntity payment_event_entity) {
+    public static void savePaymentEvent(AnalyticsDatabase analyticsDatabase, PaymentEventEntity paymentEvent) {
         Objects.requireNonNull(analyticsDatabase);
-        if (Utils.isEmpty(payment_event_entity.getId())) {
+        if (Utils.isEmpty(paymentEvent.getId())) {
             return;
         }
         try {
             SQLiteDatabase writableDatabase = analyticsDatabase.database.getWritableDatabase();
-            String[] selectionArgs = {payment_event_entity.getId()};
+            String[] selectionArgs = {paymentEvent.getId()};
             // Only _id is fetched because the query just checks whether a row exists.
             Cursor query = writableDatabase.query("PAYMENT_EVENT", new String[]{"_id"}, "_id = ?", selectionArgs, null, null, null);
             boolean exists = query.getCount() > 0;
@@ -97,19 +98,18 @@ final class AnalyticsDatabase {
             // Only insert when no event with this id is stored yet
             if (!exists) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_id", payment_event_entity.getId());
-                contentValues.put("environment", payment_event_entity.getEnvironment());
-                contentValues.put("sdk_version", payment_event_entity.getSdkVersion());
-                contentValues.put("release_version", payment_event_entity.getReleaseVersion());
-                contentValues.put("source", payment_event_entity.getSource());
-                contentValues.put("request_id", payment_event_entity.getRequestId());
-                contentValues.put("contexts", payment_event_entity.getContexts());
-                contentValues.put("timestamp", Long.valueOf(payment_event_entity.getTimestamp()));
+                contentValues.put("_id", paymentEvent.getId());
+                contentValues.put("environment", paymentEvent.getEnvironment());
+                contentValues.put("sdk_version", paymentEvent.getSdkVersion());
+                contentValues.put("release_version", paymentEvent.getReleaseVersion());
+                contentValues.put("source", paymentEvent.getSource());
+                contentValues.put("request_id", paymentEvent.getRequestId());
+                contentValues.put("contexts", paymentEvent.getContexts());
+                contentValues.put("timestamp", paymentEvent.getTimestamp());
                 writableDatabase.insert("PAYMENT_EVENT", null, contentValues);
             }
         } catch (Exception e) {
-            Logger logger = Logger.getInstance();
-            logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
+            Logger.getInstance().log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
         }
     }
 
@@ -128,8 +128,7 @@ final class AnalyticsDatabase {
                     writableDatabase.delete("USER_EXCEPTION", null, null);
                     writableDatabase.close();
                 } catch (Exception e) {
-                    Logger logger = Logger.getInstance();
-                    logger.log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
+                    Logger.getInstance().log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
                 }
             }
         });
@@ -138,20 +137,19 @@ final class AnalyticsDatabase {
     /**
      * Removes the payment event and every user event and exception stored under its id.
      */
-    public final void deleteEventsById(final PaymentEventEntity payment_event_entity) {
+    public final void deleteEventsById(final PaymentEventEntity paymentEvent) {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
                 try {
                     SQLiteDatabase writableDatabase = AnalyticsDatabase.this.database.getWritableDatabase();
-                    String[] selectionArgs = {payment_event_entity.getId()};
+                    String[] selectionArgs = {paymentEvent.getId()};
                     writableDatabase.delete("PAYMENT_EVENT", "_id = ?", selectionArgs);
                     writableDatabase.delete("USER_EVENT", "_id = ?", selectionArgs);
                     writableDatabase.delete("USER_EXCEPTION", "_id = ?", selectionArgs);
                     writableDatabase.close();
                 } catch (Exception e) {
-                    Logger logger = Logger.getInstance();
-                    logger.log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
+                    Logger.getInstance().log("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
                 }
             }
         });
@@ -169,14 +167,10 @@ final class AnalyticsDatabase {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                AnalyticsDatabase analyticsDatabase = AnalyticsDatabase.this;
-
-                Objects.requireNonNull(analyticsDatabase);
                 try {
-                    callback.onValue(DatabaseUtils.queryNumEntries(analyticsDatabase.database.getReadableDatabase(), "PAYMENT_EVENT") > 0L);
+                    callback.onValue(DatabaseUtils.queryNumEntries(AnalyticsDatabase.this.database.getReadableDatabase(), "PAYMENT_EVENT") > 0L);
                 } catch (Exception e) {
-                    Logger logger = Logger.getInstance();
-                    logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
+                    Logger.getInstance().log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
                 }
             }
         });
@@ -186,49 +180,42 @@ final class AnalyticsDatabase {
      * Inserts one user event on the executor. An entity with an empty id is dropped without
      * logging.
      */
-    public final void insertUserEvent(final UserEventEntity user_event_entity) {
+    public final void insertUserEvent(final UserEventEntity userEvent) {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                AnalyticsDatabase analyticsDatabase = AnalyticsDatabase.this;
-
-                Objects.requireNonNull(analyticsDatabase);
-                if (!Utils.isEmpty(user_event_entity.getId())) {
+                if (!Utils.isEmpty(userEvent.getId())) {
                     try {
-                        SQLiteDatabase writableDatabase = analyticsDatabase.database.getWritableDatabase();
+                        SQLiteDatabase writableDatabase = AnalyticsDatabase.this.database.getWritableDatabase();
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_id", user_event_entity.getId());
-                        contentValues.put("name", user_event_entity.getName());
-                        contentValues.put("network_type", user_event_entity.getNetworkType());
-                        contentValues.put("free_ram", user_event_entity.getFreeRam());
-                        contentValues.put("extra_params", user_event_entity.getExtraParams());
-                        contentValues.put("timestamp", Long.valueOf(user_event_entity.getTimestamp()));
+                        contentValues.put("_id", userEvent.getId());
+                        contentValues.put("name", userEvent.getName());
+                        contentValues.put("network_type", userEvent.getNetworkType());
+                        contentValues.put("free_ram", userEvent.getFreeRam());
+                        contentValues.put("extra_params", userEvent.getExtraParams());
+                        contentValues.put("timestamp", userEvent.getTimestamp());
                         writableDatabase.insert("USER_EVENT", null, contentValues);
                     } catch (Exception e) {
-                        Logger logger = Logger.getInstance();
-                        logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
+                        Logger.getInstance().log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
                     }
                 }
             }
         });
     }
 
-    public final void insertUserException(final UserExceptionEntity user_exception_entity, final Runnable runnable) {
+    public final void insertUserException(final UserExceptionEntity userException, final Runnable runnable) {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                AnalyticsDatabase analyticsDatabase = AnalyticsDatabase.this;
-
-                Objects.requireNonNull(analyticsDatabase);
-                if (!Utils.isEmpty(user_exception_entity.getId())) {
+                if (!Utils.isEmpty(userException.getId())) {
                     try {
-                        SQLiteDatabase writableDatabase = analyticsDatabase.database.getWritableDatabase();
+                        SQLiteDatabase writableDatabase = AnalyticsDatabase.this.database.getWritableDatabase();
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_id", user_exception_entity.getId());
-                        contentValues.put("exception_level", user_exception_entity.getLevel());
-                        contentValues.put("exception_culprit", user_exception_entity.getCulprit());
-                        contentValues.put("timestamp", Long.valueOf(user_exception_entity.getTimestamp()));
-                        contentValues.put("exception_values", user_exception_entity.getValues());
+                        contentValues.put("_id", userException.getId());
+                        contentValues.put("exception_level", userException.getLevel());
+                        contentValues.put("exception_culprit", userException.getCulprit());
+                        contentValues.put("timestamp", userException.getTimestamp());
+                        contentValues.put("exception_values", userException.getValues());
                         writableDatabase.insert("USER_EXCEPTION", null, contentValues);
                         // SQLiteDatabase.insert reports most failures by returning -1 rather than
                         // throwing, so this can run even when no row was written. It never runs
@@ -237,8 +224,7 @@ final class AnalyticsDatabase {
                             runnable.run();
                         }
                     } catch (Exception e) {
-                        Logger logger = Logger.getInstance();
-                        logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
+                        Logger.getInstance().log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
                     }
                 }
             }
@@ -253,20 +239,17 @@ final class AnalyticsDatabase {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                AnalyticsDatabase analyticsDatabase = AnalyticsDatabase.this;
-
-                Objects.requireNonNull(analyticsDatabase);
                 try {
                     // Oldest 20 payment events, each with its user events and exceptions
-                    Cursor query = analyticsDatabase.database.getReadableDatabase().query("PAYMENT_EVENT", null, null, null, null, null, "timestamp ASC", " 20");
+                    Cursor query = AnalyticsDatabase.this.database.getReadableDatabase().query("PAYMENT_EVENT", null, null, null, null, null, "timestamp ASC", " 20");
                     ArrayList<PaymentEventEntity> arrayList = new ArrayList<>();
                     try {
                         while (query.moveToNext()) {
                             PaymentEventEntity paymentEventEntity = new PaymentEventEntity(query.getString(query.getColumnIndexOrThrow("_id")), query.getString(query.getColumnIndexOrThrow("environment")), query.getString(query.getColumnIndexOrThrow("sdk_version")), query.getString(query.getColumnIndexOrThrow("source")), query.getString(query.getColumnIndexOrThrow("request_id")), query.getString(query.getColumnIndexOrThrow("release_version")), query.getString(query.getColumnIndexOrThrow("contexts")), query.getLong(query.getColumnIndexOrThrow("timestamp")), null);
                             // Each payment event adds two more queries. A full batch of 20
                             // therefore costs 41 queries.
-                            paymentEventEntity.setUserEvents(analyticsDatabase.readUserEvents(paymentEventEntity.getId()));
-                            paymentEventEntity.setUserExceptions(analyticsDatabase.readUserExceptions(paymentEventEntity.getId()));
+                            paymentEventEntity.setUserEvents(readUserEvents(paymentEventEntity.getId()));
+                            paymentEventEntity.setUserExceptions(readUserExceptions(paymentEventEntity.getId()));
                             arrayList.add(paymentEventEntity);
                         }
                     } catch (IllegalArgumentException e) {
@@ -278,8 +261,7 @@ final class AnalyticsDatabase {
                     // exception skips the callback.
                     callback.onValue(arrayList);
                 } catch (Exception e) {
-                    Logger logger = Logger.getInstance();
-                    logger.log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
+                    Logger.getInstance().log("CFAnalyticsDatabase", "Handled Gracefully, message:: " + e.getMessage());
                 }
             }
         });
@@ -289,11 +271,11 @@ final class AnalyticsDatabase {
      * Runs savePaymentEvent on the executor, so the existence check and the insert happen off the
      * caller's thread.
      */
-    public final void savePaymentEventAsync(final PaymentEventEntity payment_event_entity) {
+    public final void savePaymentEventAsync(final PaymentEventEntity paymentEvent) {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                AnalyticsDatabase.savePaymentEvent(AnalyticsDatabase.this, payment_event_entity);
+                AnalyticsDatabase.savePaymentEvent(AnalyticsDatabase.this, paymentEvent);
             }
         });
     }
