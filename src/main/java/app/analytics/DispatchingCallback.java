@@ -66,10 +66,10 @@ public final class DispatchingCallback implements ValueCallback, OnSuccessListen
     }
 
     @Override
-    public final void onValue(Object o) {
+    public final void onValue(Object value) {
         // Expects target to be an AnalyticsReporter and the argument a List, whatever kind was
         // given.
-        AnalyticsReporter.processEvents((AnalyticsReporter) target, (List) o);
+        AnalyticsReporter.processEvents((AnalyticsReporter) target, (List) value);
     }
 
     @Override
@@ -78,53 +78,53 @@ public final class DispatchingCallback implements ValueCallback, OnSuccessListen
     }
 
     @Override
-    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         // kind picks the host API type that target is cast to. Any kind not listed falls to the
         // WebChromeClientHostApi case, so an unexpected kind fails with ClassCastException rather
         // than being ignored.
         switch (kind) {
             case 6:
-                GeneratedAndroidFirebaseAuth.MultiFactorTotpSecretHostApi.b((GeneratedAndroidFirebaseAuth.MultiFactorTotpSecretHostApi) target, obj, reply);
+                GeneratedAndroidFirebaseAuth.MultiFactorTotpSecretHostApi.b((GeneratedAndroidFirebaseAuth.MultiFactorTotpSecretHostApi) target, message, reply);
                 return;
             case 7:
-                GeneratedAndroidFirebaseCore.FirebaseAppHostApi.c((GeneratedAndroidFirebaseCore.FirebaseAppHostApi) target, obj, reply);
+                GeneratedAndroidFirebaseCore.FirebaseAppHostApi.c((GeneratedAndroidFirebaseCore.FirebaseAppHostApi) target, message, reply);
                 return;
             case 9:
-                Messages.GoogleSignInApi.f((Messages.GoogleSignInApi) target, obj, reply);
+                Messages.GoogleSignInApi.f((Messages.GoogleSignInApi) target, message, reply);
                 return;
             case 10:
-                io.flutter.plugins.pathprovider.a_2.d((io.flutter.plugins.pathprovider.Messages.PathProviderApi) target, obj, reply);
+                io.flutter.plugins.pathprovider.a_2.d((io.flutter.plugins.pathprovider.Messages.PathProviderApi) target, message, reply);
                 return;
             case 11:
-                io.flutter.plugins.sharedpreferences.b_2.d((io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi) target, obj, reply);
+                io.flutter.plugins.sharedpreferences.b_2.d((io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi) target, message, reply);
                 return;
             case 12:
-                io.flutter.plugins.urllauncher.a_2.d((io.flutter.plugins.urllauncher.Messages.UrlLauncherApi) target, obj, reply);
+                io.flutter.plugins.urllauncher.a_2.d((io.flutter.plugins.urllauncher.Messages.UrlLauncherApi) target, message, reply);
                 return;
             case 13:
-                GeneratedAndroidWebView.CookieManagerHostApi.b((GeneratedAndroidWebView.CookieManagerHostApi) target, obj, reply);
+                GeneratedAndroidWebView.CookieManagerHostApi.b((GeneratedAndroidWebView.CookieManagerHostApi) target, message, reply);
                 return;
             default:
-                io.flutter.plugins.webviewflutter.h.b((GeneratedAndroidWebView.WebChromeClientHostApi) target, obj, reply);
+                io.flutter.plugins.webviewflutter.h.b((GeneratedAndroidWebView.WebChromeClientHostApi) target, message, reply);
                 return;
         }
     }
 
     @Override
-    public final void onSuccess(Object o) {
-        GooglePlayIntegrityHandler.b((GooglePlayIntegrityHandler.IntegrityCallback) target, (IntegrityTokenResponse) o);
+    public final void onSuccess(Object result) {
+        GooglePlayIntegrityHandler.b((GooglePlayIntegrityHandler.IntegrityCallback) target, (IntegrityTokenResponse) result);
     }
 
     @Override
-    public final void reply(Object o) {
+    public final void reply(Object result) {
         // kind 14 expects a JavaObjectFlutterApi.Reply target; every other kind is treated as
         // WebViewClientFlutterApi.Reply.
         switch (kind) {
             case 14:
-                GeneratedAndroidWebView.JavaObjectFlutterApi.a((GeneratedAndroidWebView.JavaObjectFlutterApi.Reply) target, o);
+                GeneratedAndroidWebView.JavaObjectFlutterApi.a((GeneratedAndroidWebView.JavaObjectFlutterApi.Reply) target, result);
                 return;
             default:
-                GeneratedAndroidWebView.WebViewClientFlutterApi.c((GeneratedAndroidWebView.WebViewClientFlutterApi.Reply) target, o);
+                GeneratedAndroidWebView.WebViewClientFlutterApi.c((GeneratedAndroidWebView.WebViewClientFlutterApi.Reply) target, result);
                 return;
         }
     }

@@ -56,7 +56,7 @@ public final class DispatchingRunnable implements Runnable {
             case 2:
                 KeyEmbedderResponder.a((KeyEmbedderResponder) target, (KeyboardMap.KeyPair) callback, (KeyEvent) extra);
                 return;
-            // Any kind above 2 lands here and needs a FlutterFirebaseMessagingPlugin target.
+            // Any other kind lands here and needs a FlutterFirebaseMessagingPlugin target.
             default:
                 FlutterFirebaseMessagingPlugin.o((FlutterFirebaseMessagingPlugin) target, (Map) extra, (TaskCompletionSource) callback);
                 return;

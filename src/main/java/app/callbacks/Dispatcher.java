@@ -1,8 +1,7 @@
 package app.callbacks;
 
 /**
- * Dispatches deferred work to listeners. DispatchingCallback is one; the interface declares no call
- * of its own.
+ * Holds the Listener marker type, which DispatchingCallback implements; neither declares a method.
  */
 public interface Dispatcher {
 

@@ -34,8 +34,7 @@ public abstract class AsyncEventPublisher<I,O> {
                 iterator = new ArrayList<>(cfEventCallbacks).iterator();
             }
             while (iterator.hasNext()) {
-                EventSubscriber<O> cfEventSubscriber = iterator.next();
-                cfEventSubscriber.onEvent(response);
+                iterator.next().onEvent(response);
             }
         });
     }
