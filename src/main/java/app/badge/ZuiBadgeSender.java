@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import app.badger.BadgeException;
@@ -23,7 +24,7 @@ public final class ZuiBadgeSender implements Badger {
         return Collections.singletonList("com.zui.launcher");
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public final void setBadgeCount(Context context, ComponentName componentName, int count) throws BadgeException {
         // Only the count is sent, so the provider has no component name to tell apps apart.

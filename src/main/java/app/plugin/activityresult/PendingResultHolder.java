@@ -80,7 +80,7 @@ public final class PendingResultHolder implements FlutterPlugin, ActivityAware, 
         pendingResult = result;
         stopListening();
         consentReceiver = listen(new IntentReceiver(new ActivityResultCallback(this)));
-        messageReceiver = listen(new Outer(new ResultCallback()));
+        messageReceiver = listen(new MessageReceiver(new ResultCallback()));
         // The retriever broadcasts only what was started: a consent request, and a retrieved message.
         SmsRetrieverClient client = SmsRetriever.getClient(context);
         client.startSmsUserConsent(null);
@@ -100,7 +100,7 @@ public final class PendingResultHolder implements FlutterPlugin, ActivityAware, 
 
     private BroadcastReceiver listen(BroadcastReceiver receiver) {
         IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

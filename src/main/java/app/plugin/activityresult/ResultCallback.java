@@ -2,14 +2,14 @@ package app.plugin.activityresult;
 
 import io.flutter.plugin.common.MethodChannel;
 
-public final class ResultCallback implements Outer.Callback {
+public final class ResultCallback implements MessageReceiver.Callback {
   ResultCallback() {}
 
   @Override
-  public final void onSuccess(String result) {
+  public final void onSuccess(String message) {
     MethodChannel.Result pendingResult = PendingResultHolder.getPendingResult();
     if (pendingResult != null) {
-      pendingResult.success(result);
+      pendingResult.success(message);
     }
     // Cleared after replying on both paths, even when nothing was pending, so a later callback
     // does not answer the same Flutter result again.

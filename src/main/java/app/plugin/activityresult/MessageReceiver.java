@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.Status;
  * Receives the SMS retriever's retrieved-message broadcasts: the message goes to onSuccess, a
  * timeout to onFailure. Broadcasts that carry no message are left to the other receiver.
  */
-public final class Outer extends BroadcastReceiver {
+public final class MessageReceiver extends BroadcastReceiver {
 
     public interface Callback {
         void onSuccess(String message);
@@ -22,7 +22,7 @@ public final class Outer extends BroadcastReceiver {
 
     private final Callback callback;
 
-    Outer(Callback callback) {
+    MessageReceiver(Callback callback) {
         this.callback = callback;
     }
 
