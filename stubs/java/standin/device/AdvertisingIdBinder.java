@@ -21,9 +21,9 @@ public class AdvertisingIdBinder extends Binder {
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
         data.enforceInterface(descriptor);
         reply.writeNoException();
-        if (code == 1) {
+        if (code == FIRST_CALL_TRANSACTION) {
             reply.writeString(id);
-        } else if (code == 2) {
+        } else if (code == FIRST_CALL_TRANSACTION + 1) {
             reply.writeInt(limitAdTracking ? 1 : 0);
         } else {
             return false;

@@ -21,7 +21,7 @@ public class InstallReferrerBinder extends Binder {
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
         data.enforceInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
-        if (code != 1) {
+        if (code != FIRST_CALL_TRANSACTION) {
             return false;
         }
         Bundle request = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;

@@ -6,6 +6,7 @@ package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -78,7 +79,7 @@ public class FlutterEngine implements BinaryMessenger {
     }
 
     /** What the host activity's onActivityResult hands to the engine. */
-    public boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return activityBinding != null && activityBinding.onActivityResult(requestCode, resultCode, data);
     }
 

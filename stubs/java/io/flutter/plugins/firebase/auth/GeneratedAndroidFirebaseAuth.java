@@ -1,5 +1,5 @@
 // Stand-in for a Flutter plug-in (io.flutter.plugins, served by no reachable registry): firebase_auth's
-// generated API: the host APIs whose // renamed message-handler bodies record the call on the host API given.
+// generated API: the host APIs whose renamed message-handler bodies record the call on the host API given.
 package io.flutter.plugins.firebase.auth;
 
 import io.flutter.plugin.common.BasicMessageChannel;

@@ -1,5 +1,5 @@
 // Stand-in for a Flutter plug-in (io.flutter.plugins, served by no reachable registry): firebase_core's
-// generated API: the app host API whose // renamed message-handler bodies record the call on the host API given.
+// generated API: the app host API whose renamed message-handler bodies record the call on the host API given.
 package io.flutter.plugins.firebase.core;
 
 import io.flutter.plugin.common.BasicMessageChannel;

@@ -3,6 +3,7 @@
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import io.flutter.plugin.common.PluginRegistry;
 
@@ -26,7 +27,7 @@ public class ActivityPluginBinding {
     }
 
     /** The host activity's onActivityResult, handed on until a listener takes it. */
-    public boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         for (PluginRegistry.ActivityResultListener listener : resultListeners) {
             if (listener.onActivityResult(requestCode, resultCode, data)) {
                 return true;
