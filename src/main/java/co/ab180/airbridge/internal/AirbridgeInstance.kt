@@ -157,12 +157,12 @@ public class AirbridgeInstance internal constructor(
     }
 
     public override fun fetchAttribution(
-        eventUUID: String,
+        trackingLink: String,
         onSuccess: OnSuccess<Unit>?,
         onFailure: OnFailure?,
     ): Boolean = valueIfEnabled({
         trackingModule.attributionModule?.fetchAttribution(
-            eventUUID,
+            trackingLink,
             onSuccess,
             onFailure
         ) ?: false
@@ -176,11 +176,11 @@ public class AirbridgeInstance internal constructor(
     }
 
     public override fun fetchAttributionStatus(
-        eventUUID: String,
+        trackingLink: String,
         onSuccess: OnSuccess<Unit>?,
         onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
-        trackingModule.attributionModule?.fetchAttributionStatus(eventUUID, onSuccess, onFailure)
+        trackingModule.attributionModule?.fetchAttributionStatus(trackingLink, onSuccess, onFailure)
             ?: false
     }, false)
 
@@ -192,12 +192,12 @@ public class AirbridgeInstance internal constructor(
     }
 
     override fun fetchReferrer(
-        eventUUID: String,
+        store: String,
         onSuccess: OnSuccess<ReferrerDetails>,
         onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
         analyticsModule.attributionApi?.fetchReferrer(
-            eventUUID,
+            store,
             onSuccess,
             onFailure
         ) ?: false
@@ -247,19 +247,19 @@ public class AirbridgeInstance internal constructor(
         }
     }
 
-    override fun createWebInterfaceScript(version: String?, script: String?): String {
+    override fun createWebInterfaceScript(interfaceName: String?, customAction: String?): String {
         return valueIfEnabled({
             // Returns "" when the module is null or gives null, the same as the disabled default.
-            trackingModule.webInterfaceModule?.createWebInterfaceScript(version, script).orEmpty()
+            trackingModule.webInterfaceModule?.createWebInterfaceScript(interfaceName, customAction).orEmpty()
         }, "")
     }
 
     override fun fetchAdvertisingId(
-        eventUUID: String,
+        provider: String,
         onSuccess: OnSuccess<AdvertisingIdInfo>,
         onFailure: OnFailure?
     ): Boolean = valueIfEnabled({
-        analyticsModule.advertisingApi?.fetchAdvertisingId(eventUUID, onSuccess, onFailure) ?: false
+        analyticsModule.advertisingApi?.fetchAdvertisingId(provider, onSuccess, onFailure) ?: false
     }, false)
 
     /**
@@ -448,9 +448,9 @@ public class AirbridgeInstance internal constructor(
         }
     }
 
-    public override fun setWebInterface(webView: WebView, version: String?) {
+    public override fun setWebInterface(webView: WebView, interfaceName: String?) {
         runIfEnabled {
-            trackingModule.webInterfaceModule?.setWebInterface(webView, version)
+            trackingModule.webInterfaceModule?.setWebInterface(webView, interfaceName)
         }
     }
 

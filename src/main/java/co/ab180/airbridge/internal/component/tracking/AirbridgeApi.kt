@@ -16,17 +16,17 @@ import com.google.firebase.messaging.RemoteMessage
 interface AirbridgeApi {
     fun sendEvent(request: NetworkRequest, event: Event, options: Map<String, Any>)
     fun setUserAttribute(key: String, value: Any?)
-    fun fetchAttribution(eventUUID: String, onSuccess: OnSuccess<Unit>?, onFailure: OnFailure?): Boolean
+    fun fetchAttribution(trackingLink: String, onSuccess: OnSuccess<Unit>?, onFailure: OnFailure?): Boolean
     fun allowTrackingItem(trackingItem: AirbridgeTrackingBlocklist)
-    fun fetchAttributionStatus(eventUUID: String, onSuccess: OnSuccess<Unit>?, onFailure: OnFailure?): Boolean
+    fun fetchAttributionStatus(trackingLink: String, onSuccess: OnSuccess<Unit>?, onFailure: OnFailure?): Boolean
     fun blockTrackingItem(trackingItem: AirbridgeTrackingBlocklist)
-    fun fetchReferrer(eventUUID: String, onSuccess: OnSuccess<ReferrerDetails>, onFailure: OnFailure?): Boolean
+    fun fetchReferrer(store: String, onSuccess: OnSuccess<ReferrerDetails>, onFailure: OnFailure?): Boolean
     fun clearDeviceAlias()
     fun clearUser()
     fun clearUserAlias()
     fun clearUserAttributes()
-    fun createWebInterfaceScript(version: String?, script: String?): String
-    fun fetchAdvertisingId(eventUUID: String, onSuccess: OnSuccess<AdvertisingIdInfo>, onFailure: OnFailure?): Boolean
+    fun createWebInterfaceScript(interfaceName: String?, customAction: String?): String
+    fun fetchAdvertisingId(provider: String, onSuccess: OnSuccess<AdvertisingIdInfo>, onFailure: OnFailure?): Boolean
     fun disableSDK()
     fun enableSDK()
     fun fetchAirbridgeGeneratedUUID(onSuccess: OnSuccess<String>, onFailure: OnFailure?): Boolean
@@ -42,7 +42,7 @@ interface AirbridgeApi {
     fun setUserEmail(email: String?)
     fun setUserID(userID: String?)
     fun setUserPhone(phone: String?)
-    fun setWebInterface(webView: WebView, version: String?)
+    fun setWebInterface(webView: WebView, interfaceName: String?)
     fun startInAppPurchaseTracking()
     fun startTracking()
     fun stopInAppPurchaseTracking()
