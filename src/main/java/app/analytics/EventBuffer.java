@@ -15,10 +15,10 @@ final class EventBuffer {
         String name;
         Map<String, String> data;
 
-        public BufferedEvent(String str, Map<String, String> map) {
-            this.name = str;
-            if (map != null) {
-                this.data = map;
+        public BufferedEvent(String name, Map<String, String> data) {
+            this.name = name;
+            if (data != null) {
+                this.data = data;
             } else {
                 this.data = Collections.emptyMap();
             }
@@ -34,12 +34,12 @@ final class EventBuffer {
         this.listener = new WeakReference<>(eventListener);
     }
 
-    public final void addEvent(String str, Map<String, String> map) {
+    public final void addEvent(String name, Map<String, String> data) {
         // Drop the oldest event once the buffer is full
         if (this.events.size() > 24) {
             this.events.remove(0);
         }
-        this.events.add(new BufferedEvent(str, map));
+        this.events.add(new BufferedEvent(name, data));
         // Without a live listener, events just accumulate. The listener is weakly held, so it can
         // disappear at any time.
         if (this.listener.get() != null && this.events.size() > 0) {
@@ -48,9 +48,7 @@ final class EventBuffer {
                 BufferedEvent next = it.next();
                 // Checked again per event because the weak reference can be cleared during replay.
                 if (this.listener.get() != null) {
-                    EventListener eventListener = this.listener.get();
-                    String name = next.name;
-                    eventListener.onEvent(name, next.data);
+                    this.listener.get().onEvent(next.name, next.data);
                 }
             }
             this.events.clear();
